@@ -1,0 +1,14 @@
+package circlet.rd.api.impl
+
+import circlet.platform.api.CallContext
+import circlet.rd.api.spaceport.RdDevConfiguration
+import runtime.json.JsonElement
+
+// ---------------- reference to parse_RdDevConfiguration, used for nullable refs ----------------
+internal object ParserFunctionsParseRefNullableRdDevConfigurationClosure2: suspend (JsonElement, CallContext) -> (RdDevConfiguration)? {
+    /**
+     * The declared return type is nullable so this object fits slots expecting a nullable parser;
+     * the call itself just forwards both arguments to parse_RdDevConfiguration unchanged.
+     */
+    override suspend operator fun invoke(jsonElement: runtime.json.JsonElement, callContext: circlet.platform.api.CallContext): (circlet.rd.api.spaceport.RdDevConfiguration)? = parse_RdDevConfiguration(jsonElement, callContext)
+}

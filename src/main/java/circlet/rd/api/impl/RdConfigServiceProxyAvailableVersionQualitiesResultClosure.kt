@@ -1,0 +1,32 @@
+package circlet.rd.api.impl
+
+import circlet.rd.api.ide.versions.IdeVersionQuality
+import com.fasterxml.jackson.databind.node.JsonNodeFactory
+import runtime.json.JsonBuilderContext
+import runtime.json.JsonObject
+import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
+
+/**
+ * Deferred call to RdConfigService.availableVersionQualities; nothing is sent until invoke runs,
+ * and each invoke sends a fresh request.
+ */
+internal class RdConfigServiceProxyAvailableVersionQualitiesResultClosure(
+    private val proxy: RdConfigServiceProxy,
+    private val ideTypeId: String
+) : suspend () -> List<IdeVersionQuality> {
+    override suspend fun invoke(): List<IdeVersionQuality> {
+        // args block
+        val factory0 = JsonNodeFactory(false)
+        val root0 = factory0.objectNode()
+        val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
+        ctx1.put("ideTypeId", ideTypeId)
+        val payload: JsonObject = JsonObjectWrapper(root0)
+        // end args block
+        val svc2 = proxy.__service
+
+        // makeCallNotNull is used because the result list is declared non-null; the closure class
+        // decodes the response into the list type.
+        return svc2.makeCallNotNull("RdConfigService", "availableVersionQualities", payload, canWrap = true, returnTypeLambda = RdConfigServiceProxyAvailableVersionQualitiesResultClosure1x1())
+    }
+}

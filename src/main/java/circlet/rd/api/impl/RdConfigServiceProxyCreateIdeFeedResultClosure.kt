@@ -1,0 +1,36 @@
+package circlet.rd.api.impl
+
+import circlet.rd.api.UpsertIdeFeed
+import com.fasterxml.jackson.databind.node.JsonNodeFactory
+import runtime.json.JsonBuilderContext
+import runtime.json.JsonObject
+import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
+
+internal class RdConfigServiceProxyCreateIdeFeedResultClosure(
+    private val proxy: RdConfigServiceProxy,
+    private val ideFeed: UpsertIdeFeed?
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        // args block
+        val factory0 = JsonNodeFactory(false)
+        val root0 = factory0.objectNode()
+        val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
+        // The ideFeed key is always written: a null ideFeed still produces an empty object, not an
+        // absent key.
+        ctx1.putContext("ideFeed").apply {
+            val objNode = factory.objectNode()
+            val objBuilder = JsonBuilderContext(objNode, factory, mapper)
+            // Only a non-null feed is serialized; fields go into objNode before it is attached by
+            // nodeSetter.
+            if (ideFeed != null) jsonify_UpsertIdeFeed(ideFeed, objBuilder, proxy.__service.registry)
+            nodeSetter(objNode)
+        }
+        val payload: JsonObject = JsonObjectWrapper(root0)
+        // end args block
+        val svc2 = proxy.__service
+
+        // No result is decoded, so makeCall is used instead of makeCallNotNull.
+        svc2.makeCall("RdConfigService", "createIdeFeed", payload, canWrap = true)
+    }
+}

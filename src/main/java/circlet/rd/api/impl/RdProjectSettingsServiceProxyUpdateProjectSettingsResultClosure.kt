@@ -1,0 +1,28 @@
+package circlet.rd.api.impl
+
+import circlet.rd.api.RdProjectSettingsUpdate
+import runtime.json.jsonObjectNode
+
+/**
+ * Defers one updateProjectSettings call until invoked; the closure returns nothing.
+ */
+internal class RdProjectSettingsServiceProxyUpdateProjectSettingsResultClosure(
+    private val proxy: RdProjectSettingsServiceProxy,
+    private val update: RdProjectSettingsUpdate?
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val payload = jsonObjectNode {
+            "projectSettingsUpdate".putValue {
+                value {
+                    // A null update still sends the "projectSettingsUpdate" key, with an empty
+                    // value.
+                    update?.let { jsonify_RdProjectSettingsUpdate(it, this, proxy.__service.registry) }
+                }
+            }
+        }
+        // Flagged idempotent, so sending the same update twice should leave the same settings.
+        proxy.__service.makeCall(
+            "RdProjectSettingsService", "updateProjectSettings", payload, idempotent = true
+        )
+    }
+}
