@@ -52,8 +52,8 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         }
         // makeCallNotNull is used because a created workspace must always come back as a non-null
         // Ref.
-        return __service.makeCallNotNull("FleetWorkspaceService", "createWorkspace", _p, isUnit = true,
-                parseRawPayload = {
+        return __service.makeCallNotNull("FleetWorkspaceService", "createWorkspace", _p, canWrap = true,
+                parser = {
             json, context -> parse_Ref_Fleet_Workspace(json, context)
         })
     }
@@ -66,7 +66,7 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         val _p: JsonObject = jsonObjectNode {
             put("workspaceTid", workspaceTid)
         }
-        __service.makeCall("FleetWorkspaceService", "deleteWorkspace", _p, isUnit = true)
+        __service.makeCall("FleetWorkspaceService", "deleteWorkspace", _p, canWrap = true)
     }
 
     override suspend public fun getByNumberInProject(projectKey: ProjectKey, workspaceNumber: Int):
@@ -81,8 +81,8 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         }
         // Uses makeCall with a nullable parser, because a project may have no workspace with this
         // number, and the result is then null.
-        return __service.makeCall("FleetWorkspaceService", "getByNumberInProject", _p, isUnit = true,
-                parseRawPayload = {
+        return __service.makeCall("FleetWorkspaceService", "getByNumberInProject", _p, canWrap = true,
+                parser = {
             json, context -> parse_RefNullable_Fleet_Workspace(json, context)
         })
     }
@@ -111,10 +111,10 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         // The meta carries the flux id, which ties the initial call below to the channel created
         // above.
         val pm = PacketMeta(null, fluxId.fluxId, 1, null)
-        // Subscription calls go to the "flux/" service name with isUnit = false, unlike the plain
+        // Subscription calls go to the "flux/" service name with canWrap = false, unlike the plain
         // calls. The parsed initial snapshot is returned together with the update channel.
         val initial = __service.makeCallNotNull("flux/FleetWorkspaceService", "getRunningWorkspacesInRepositoryChannel",
-                _p, isUnit = false, meta = pm, parseRawPayload = {
+                _p, canWrap = false, meta = pm, parser = {
             json, context -> parse_List_RunningWorkspacesInRepositoryInitialRecord(json, context)
         })
         return InitializedChannel(result, initial)
@@ -140,7 +140,7 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         })
         val pm = PacketMeta(null, fluxId.fluxId, 1, null)
         val initial = __service.makeCallNotNull("flux/FleetWorkspaceService", "getWorkspaceForMergeRequestChannel",
-                _p, isUnit = false, meta = pm, parseRawPayload = {
+                _p, canWrap = false, meta = pm, parser = {
             json, context -> parse_Maybe_Ref_Fleet_Workspace(json, context)
         })
         return InitializedChannel(result, initial)
@@ -176,8 +176,8 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
                 }
             }
         }
-        return __service.makeCallNotNull("FleetWorkspaceService", "getWorkspaces", _p, isUnit = true,
-                parseRawPayload = {
+        return __service.makeCallNotNull("FleetWorkspaceService", "getWorkspaces", _p, canWrap = true,
+                parser = {
             json, context -> parse_Batch_Ref_Fleet_Workspace(json, context)
         })
     }
@@ -212,7 +212,7 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         })
         val pm = PacketMeta(null, fluxId.fluxId, 1, null)
         val initial = __service.makeCallNotNull("flux/FleetWorkspaceService", "getWorkspacesInProjectChannel", _p,
-                isUnit = false, meta = pm, parseRawPayload = {
+                canWrap = false, meta = pm, parser = {
             json, context -> parse_WorkspacesInProjectInitialRecord(json, context)
         })
         return InitializedChannel(result, initial)
@@ -225,6 +225,6 @@ public class FleetWorkspaceServiceProxy(val __service: ApiService) : FleetWorksp
         val _p: JsonObject = jsonObjectNode {
             put("workspaceTid", workspaceTid)
         }
-        __service.makeCall("FleetWorkspaceService", "restartWorkspace", _p, isUnit = true)
+        __service.makeCall("FleetWorkspaceService", "restartWorkspace", _p, canWrap = true)
     }
 }

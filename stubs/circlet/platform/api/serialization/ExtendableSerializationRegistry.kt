@@ -1,0 +1,96 @@
+// Stand-in for the platform's serialization registry, which no registry serves: it parses and
+// writes polymorphic values by their class name, makes refs, and holds the arenas' tombstones.
+package circlet.platform.api.serialization
+
+import circlet.platform.api.Arena
+import circlet.platform.api.CallContext
+import circlet.platform.api.ClientArenaRegistry
+import circlet.platform.api.Ref
+import circlet.platform.api.TombstoneFactory
+import runtime.json.JsonBuilderContext
+import runtime.json.JsonElement
+import runtime.json.JsonObject
+import runtime.json.asValue
+import runtime.json.get
+import runtime.json.stringValue
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
+import kotlin.reflect.KClass
+
+typealias ClassParser = suspend (json: JsonElement, name: String, context: CallContext) -> Any?
+typealias ClassSerializer = Any.(builder: JsonBuilderContext, name: String, registry: ExtendableSerializationRegistry) -> Unit
+
+/** A polymorphic value carries its class's simple name under this key. */
+const val CLASS_NAME_KEY = "className"
+
+class ExtendableSerializationRegistry {
+    val arenasRegistry = ClientArenaRegistry()
+    private val parsers = mutableMapOf<String, MutableList<ClassParser>>()
+    private val serializers = mutableMapOf<String, MutableList<ClassSerializer>>()
+
+    fun registerAll(names: List<String>, parser: ClassParser) =
+        names.forEach { parsers.getOrPut(it, ::mutableListOf) += parser }
+
+    fun registerSerializerAll(names: List<String>, serializer: ClassSerializer) =
+        names.forEach { serializers.getOrPut(it, ::mutableListOf) += serializer }
+
+    /** A ref to the record whose selector [json] holds; the record is parsed by [parser] when resolved. */
+    fun <T : Any> deserializeRef(json: JsonElement, context: CallContext, parser: (JsonElement, CallContext) -> T): Ref<T> =
+        Ref(json.asValue().stringValue(), context, parser)
+
+    /** As [deserializeRef]; null when [json] holds no selector. */
+    fun <T : Any> tryDeserializeRef(json: JsonElement, context: CallContext, parser: (JsonElement, CallContext) -> T): Ref<T>? =
+        if (json.node.isTextual) deserializeRef(json, context, parser) else null
+
+    /**
+     * The value [json] holds, parsed by the parser registered for its class name; null when it
+     * names no class or one that nothing registered. Where several parsers share a name, the
+     * first that reads the value wins.
+     */
+    fun tryDeserialize(json: JsonObject, context: CallContext): Any? {
+        val name = json[CLASS_NAME_KEY]?.asValue()?.stringValue() ?: return null
+        val candidates = parsers[name] ?: return null
+        var failure: Exception? = null
+        for (parser in candidates) {
+            try {
+                return runNow { parser(json, name, context) }
+            } catch (e: Exception) {
+                failure = failure ?: e
+            }
+        }
+        throw failure!!
+    }
+
+    /**
+     * Writes [value] with the serializer registered for its class's simple name, tagged with that
+     * name. Where several serializers share a name, the one that takes the value's class writes it.
+     */
+    fun serialize(value: Any, builder: JsonBuilderContext) {
+        val name = value::class.simpleName!!
+        val candidates = serializers[name] ?: throw IllegalArgumentException("type $name is not registered")
+        builder.put(CLASS_NAME_KEY, name)
+        var failure: ClassCastException? = null
+        for (serializer in candidates) {
+            try {
+                return value.serializer(builder, name, this)
+            } catch (e: ClassCastException) {
+                failure = failure ?: e
+            }
+        }
+        throw failure!!
+    }
+
+    fun registerTombstoneSelector(arena: Arena) = arenasRegistry.registerTombstoneSelector(arena.recordClass, arena)
+
+    fun registerTombstone(arena: Arena, factory: TombstoneFactory) = arenasRegistry.registerTombstone(arena, factory)
+
+    fun tombstoneSelector(recordClass: KClass<*>): String = arenasRegistry.tombstoneSelector(recordClass)
+}
+
+/** Runs a suspending parser that never suspends, from code that can't suspend. */
+private fun <T> runNow(block: suspend () -> T): T {
+    var result: Result<T>? = null
+    block.startCoroutine(Continuation(EmptyCoroutineContext) { result = it })
+    return (result ?: throw IllegalStateException("parser suspended")).getOrThrow()
+}
