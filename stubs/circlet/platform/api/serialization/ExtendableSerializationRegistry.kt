@@ -44,17 +44,15 @@ class ExtendableSerializationRegistry {
         if (json.node.isTextual) deserializeRef(json, context, parser) else null
 
     /**
-     * The value [json] holds, parsed by the parser registered for its class name; null when it
-     * names no class or one that nothing registered. Where several parsers share a name, the
-     * first that reads the value wins.
+     * [json] parsed as the class registered under [className]. Where several parsers share a name,
+     * the first that reads the value wins.
      */
-    fun tryDeserialize(json: JsonObject, context: CallContext): Any? {
-        val name = json[CLASS_NAME_KEY]?.asValue()?.stringValue() ?: return null
-        val candidates = parsers[name] ?: return null
+    fun deserialize(json: JsonElement, className: String, context: CallContext): Any? {
+        val candidates = parsers[className] ?: throw IllegalArgumentException("type $className is not registered")
         var failure: Exception? = null
         for (parser in candidates) {
             try {
-                return runNow { parser(json, name, context) }
+                return runNow { parser(json, className, context) }
             } catch (e: Exception) {
                 failure = failure ?: e
             }
@@ -62,18 +60,23 @@ class ExtendableSerializationRegistry {
         throw failure!!
     }
 
+    /** The value [json] holds, parsed as the class it names; null when it names none that is registered. */
+    fun tryDeserialize(json: JsonObject, context: CallContext): Any? {
+        val name = json[CLASS_NAME_KEY]?.asValue()?.stringValue()?.takeIf { it in parsers } ?: return null
+        return deserialize(json, name, context)
+    }
+
     /**
-     * Writes [value] with the serializer registered for its class's simple name, tagged with that
-     * name. Where several serializers share a name, the one that takes the value's class writes it.
+     * Writes [value], tagged with [className], with the serializer registered under that name. Where
+     * several serializers share a name, the one that takes the value's class writes it.
      */
-    fun serialize(value: Any, builder: JsonBuilderContext) {
-        val name = value::class.simpleName!!
-        val candidates = serializers[name] ?: throw IllegalArgumentException("type $name is not registered")
-        builder.put(CLASS_NAME_KEY, name)
+    fun serialize(value: Any, builder: JsonBuilderContext, className: String = value::class.simpleName!!) {
+        val candidates = serializers[className] ?: throw IllegalArgumentException("type $className is not registered")
+        builder.put(CLASS_NAME_KEY, className)
         var failure: ClassCastException? = null
         for (serializer in candidates) {
             try {
-                return value.serializer(builder, name, this)
+                return value.serializer(builder, className, this)
             } catch (e: ClassCastException) {
                 failure = failure ?: e
             }
