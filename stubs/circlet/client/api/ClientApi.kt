@@ -11,6 +11,26 @@ import kotlin.reflect.KClass
 
 data class ProjectKey(val key: String)
 
+/** Names a project, by its key or by its id; sent as a nested object tagged with the subclass name. */
+sealed class ProjectIdentifier {
+    data class Key(val key: String) : ProjectIdentifier()
+    data class Id(val id: String) : ProjectIdentifier()
+}
+
+/** Names a member profile, by its id or by its username; sent as a nested object tagged with the subclass name. */
+sealed class ProfileIdentifier {
+    data class Id(val id: String) : ProfileIdentifier()
+    data class Username(val username: String) : ProfileIdentifier()
+}
+
+data class PR_Project(val id: String, val arenaId: String)
+
+data class TD_Membership(val id: String, val arenaId: String)
+
+data class TD_Role(val id: String, val arenaId: String)
+
+data class TD_Team(val id: String, val arenaId: String)
+
 data class TD_ProfileName(val firstName: String, val lastName: String)
 
 data class TD_Language(val id: String, val code: String, val name: String, val nativeName: String,
@@ -58,7 +78,13 @@ object M2ChannelArena : Arena {
     override val recordClass: KClass<*> = M2ChannelRecord::class
 }
 
+object PR_ProjectArena : Arena {
+    override val arenaId = "projects"
+    override val recordClass: KClass<*> = PR_Project::class
+}
+
 /** Registers the tombstone selectors of the arenas above, which the project's tombstones point at. */
 fun registerClientArenas(registry: ExtendableSerializationRegistry) {
     registry.registerTombstoneSelector(M2ChannelArena)
+    registry.registerTombstoneSelector(PR_ProjectArena)
 }

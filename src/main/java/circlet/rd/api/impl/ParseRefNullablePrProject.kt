@@ -2,9 +2,11 @@ package circlet.rd.api.impl
 
 import circlet.client.api.PR_Project
 import circlet.platform.api.CallContext
+import circlet.platform.api.Ref
 import runtime.json.JsonElement
 
 /**
- * Adds no null handling; any null result comes only from parse_PR_Project.
+ * Null when the element holds no selector; the record is parsed by parse_PR_Project when the ref
+ * is resolved.
  */
-suspend fun <TCtx : CallContext> parse_RefNullable_PR_Project(json: JsonElement, context: TCtx): PR_Project? = parse_PR_Project(json, context)
+fun <TCtx : CallContext> parse_RefNullable_PR_Project(json: JsonElement, context: TCtx): Ref<PR_Project>? = context.registry.tryDeserializeRef(json, context) { j, c -> parse_PR_Project(j, c) }

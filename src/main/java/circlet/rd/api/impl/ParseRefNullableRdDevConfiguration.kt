@@ -1,10 +1,12 @@
 package circlet.rd.api.impl
 
 import circlet.platform.api.CallContext
+import circlet.platform.api.Ref
 import circlet.rd.api.spaceport.RdDevConfiguration
 import runtime.json.JsonElement
 
 /**
- * Adds no null handling; any null result comes only from parse_RdDevConfiguration.
+ * Null when the element holds no selector; the record is parsed by parse_RdDevConfiguration when the ref
+ * is resolved.
  */
-suspend fun <TCtx : CallContext> parse_RefNullable_RdDevConfiguration(json: JsonElement, context: TCtx): RdDevConfiguration? = parse_RdDevConfiguration(json, context)
+fun <TCtx : CallContext> parse_RefNullable_RdDevConfiguration(json: JsonElement, context: TCtx): Ref<RdDevConfiguration>? = context.registry.tryDeserializeRef(json, context) { j, c -> parse_RdDevConfiguration(j, c) }

@@ -2,9 +2,11 @@ package circlet.rd.api.impl
 
 import circlet.client.api.TD_Role
 import circlet.platform.api.CallContext
+import circlet.platform.api.Ref
 import runtime.json.JsonElement
 
 /**
- * Adds no null handling; any null result comes only from parse_TD_Role.
+ * Null when the element holds no selector; the record is parsed by parse_TD_Role when the ref
+ * is resolved.
  */
-suspend fun <TCtx : CallContext> parse_RefNullable_TD_Role(json: JsonElement, context: TCtx): TD_Role? = parse_TD_Role(json, context)
+fun <TCtx : CallContext> parse_RefNullable_TD_Role(json: JsonElement, context: TCtx): Ref<TD_Role>? = context.registry.tryDeserializeRef(json, context) { j, c -> parse_TD_Role(j, c) }

@@ -1,14 +1,16 @@
 package circlet.rd.api.impl
 
 import circlet.platform.api.CallContext
+import circlet.platform.api.Ref
 import circlet.rd.api.spaceport.RdDevConfiguration
 import runtime.json.JsonElement
 
 // ---------------- reference to parse_RdDevConfiguration, used for nullable refs ----------------
-internal object ParserFunctionsParseRefNullableRdDevConfigurationClosure2: suspend (JsonElement, CallContext) -> (RdDevConfiguration)? {
+internal object ParserFunctionsParseRefNullableRdDevConfigurationClosure2: suspend (JsonElement, CallContext) -> Ref<RdDevConfiguration>? {
     /**
      * The declared return type is nullable so this object fits slots expecting a nullable parser;
-     * the call itself just forwards both arguments to parse_RdDevConfiguration unchanged.
+     * the ref is null when the element holds no selector, and parse_RdDevConfiguration reads the
+     * record when the ref is resolved.
      */
-    override suspend operator fun invoke(jsonElement: runtime.json.JsonElement, callContext: circlet.platform.api.CallContext): (circlet.rd.api.spaceport.RdDevConfiguration)? = parse_RdDevConfiguration(jsonElement, callContext)
+    override suspend operator fun invoke(jsonElement: runtime.json.JsonElement, callContext: circlet.platform.api.CallContext): Ref<circlet.rd.api.spaceport.RdDevConfiguration>? = callContext.registry.tryDeserializeRef(jsonElement, callContext) { j, c -> parse_RdDevConfiguration(j, c) }
 }
