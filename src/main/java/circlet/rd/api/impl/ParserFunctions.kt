@@ -35,6 +35,7 @@ import circlet.rd.api.spaceport.RdDevConfiguration
 import circlet.rd.api.spaceport.RdDevConfigurationIde
 import circlet.rd.api.spaceport.RdDevContainer
 import circlet.rd.api.spaceport.RdDevContainerImage
+import circlet.rd.api.devconfig.ConfigVisibility
 import circlet.rd.api.spaceport.RdRepoConnection
 import circlet.rd.api.warmup.RdWarmupVcsData
 import circlet.rd.api.warmup.Rd_WarmupExec
@@ -454,6 +455,10 @@ fun parse_RdWorkspaceState(json: JsonElement, context: CallContext): RdWorkspace
 }
 
 fun jsonify_RdWorkspaceState(value: RdWorkspaceState, __builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
+    __builder.value(value.name)
+}
+
+fun jsonify_ConfigVisibility(value: ConfigVisibility, __builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.value(value.name)
 }
 
