@@ -60,6 +60,18 @@ import runtime.json.stringValue
 // registry). Keys read through !! are required; keys read through ?. come back as null when absent.
 // Refs travel as their selectors; enums as their constant names; sealed values carry "className".
 
+fun parse_String(json: JsonElement, context: CallContext): String {
+    return json.asValue().stringValue()
+}
+
+fun parse_Int(json: JsonElement, context: CallContext): Int {
+    return json.asValue().intValue()
+}
+
+fun parse_Boolean(json: JsonElement, context: CallContext): Boolean {
+    return json.asValue().boolValue()
+}
+
 fun parse_List_String(json: JsonElement, context: CallContext): List<String> {
     return json.asArray().elements().map { it.asValue().stringValue() }
 }
