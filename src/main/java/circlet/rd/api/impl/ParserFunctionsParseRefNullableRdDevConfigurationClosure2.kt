@@ -9,8 +9,7 @@ import runtime.json.JsonElement
 internal object ParserFunctionsParseRefNullableRdDevConfigurationClosure2: suspend (JsonElement, CallContext) -> Ref<RdDevConfiguration>? {
     /**
      * The declared return type is nullable so this object fits slots expecting a nullable parser;
-     * the ref is null when the element holds no selector, and parse_RdDevConfiguration reads the
-     * record when the ref is resolved.
+     * the call itself just forwards both arguments to parse_RefNullable_RdDevConfiguration unchanged.
      */
-    override suspend operator fun invoke(jsonElement: runtime.json.JsonElement, callContext: circlet.platform.api.CallContext): Ref<circlet.rd.api.spaceport.RdDevConfiguration>? = callContext.registry.tryDeserializeRef(jsonElement, callContext) { j, c -> parse_RdDevConfiguration(j, c) }
+    override suspend operator fun invoke(jsonElement: runtime.json.JsonElement, callContext: circlet.platform.api.CallContext): Ref<circlet.rd.api.spaceport.RdDevConfiguration>? = parse_RefNullable_RdDevConfiguration(jsonElement, callContext)
 }
