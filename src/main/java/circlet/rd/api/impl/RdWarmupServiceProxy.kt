@@ -1,7 +1,6 @@
 package circlet.rd.api.impl
 
 import circlet.client.api.ProjectIdentifier
-import circlet.platform.api.CallContext
 import circlet.platform.api.FluxId
 import circlet.platform.api.InitializedChannel
 import circlet.platform.api.PacketMeta
