@@ -59,3 +59,5 @@ private class RdGroupsProxy(
         __service.makeCallNotNull("RdGroups", "moveToGroup", payload, true)  { element, context -> parse_Ref_TD_Membership(element, context) }
     }
 }
+
+fun ApiService.rdGroups(): RdGroups = RdGroupsProxy(this, RdGroupsApiDecorators)

@@ -27,6 +27,8 @@ internal class RdInternalServiceProxy(val __service: ApiService) : RdInternalSer
         val _payload = JsonObjectWrapper(rootNode) as JsonObject
         // The response JSON is turned into the list by the parser, with the call's context passed
         // through.
-        return __service.makeCallNotNull("RdInternalService", "getAvailableParamsOverrides", _payload, true) { _json, _context -> _json.parse_List_AvailableParamOverride(_context) }
+        return __service.makeCallNotNull("RdInternalService", "getAvailableParamsOverrides", _payload, true) { _json, _context -> parse_List_AvailableParamOverride(_json, _context) }
     }
 }
+
+fun ApiService.rdInternalService(): RdInternalService = RdInternalServiceProxy(this)

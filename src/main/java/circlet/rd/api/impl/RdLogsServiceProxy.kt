@@ -75,3 +75,5 @@ private class RdLogsServiceProxy(val __service: ApiService, val __decorator: Api
     }
 
 }
+
+fun ApiService.rdLogsService(): RdLogsService = RdLogsServiceProxy(this, RdLogsServiceApiDecorators)
