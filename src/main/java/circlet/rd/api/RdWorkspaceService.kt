@@ -41,7 +41,7 @@ interface RdWorkspaceService {
     suspend fun updateIdeVersion(workspaceId: String, ideVersion: PreferredIdeVersion)
 }
 
-enum class RdWorkspaceStateFilter { Active, Inactive, All }
+enum class RdWorkspaceStateFilter { Active, Archived, All }
 
 enum class RdWorkspaceOwnerFilter { Mine, Others, All }
 

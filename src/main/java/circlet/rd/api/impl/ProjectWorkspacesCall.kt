@@ -15,7 +15,7 @@ import runtime.json.jsonObjectNode
  * Sends one getProjectWorkspaces request to RdWorkspaceService. Every filter except the project
  * identifier is left out of the request when null.
  */
-private class ProjectWorkspacesCall(
+internal class ProjectWorkspacesCall(
     private val proxy: RdWorkspaceServiceProxy,
     private val states: Collection<RdWorkspaceState>?,
     private val ideTypeId: String?,
@@ -78,6 +78,6 @@ private class ProjectWorkspacesCall(
         }
         val payload: JsonObject = JsonObjectWrapper(json)
         // makeCallNotNull requires a non-null result, so this always returns a Batch, never null.
-        return this.proxy.__service.makeCallNotNull("RdWorkspaceService", "getProjectWorkspaces", payload, true, function = { json, context -> circlet.rd.api.impl.parse_Batch_Ref_Rd_Workspace(json, context) })
+        return this.proxy.__service.makeCallNotNull("RdWorkspaceService", "getProjectWorkspaces", payload, true, parser = { json, context -> circlet.rd.api.impl.parse_Batch_Ref_Rd_Workspace(json, context) })
     }
 }

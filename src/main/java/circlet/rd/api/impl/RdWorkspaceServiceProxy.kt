@@ -27,6 +27,7 @@ import runtime.batch.BatchInfo
  * decoration.
  */
 internal class RdWorkspaceServiceProxy(val __service: ApiService, val __decorator: ApiDecorator) : RdWorkspaceService {
+    val _service: ApiService get() = __service
     init {
         // This runs in init, so the service registers the version identifier under the name
         // "RdWorkspaceService" before any method here can be called.

@@ -23,6 +23,6 @@ internal class WorkspacePreviewLoader(private val proxy : RdWorkspaceServiceProx
         val __marker = true
         val __handler = WorkspacePreviewParser()::invoke
         // Unlike the channel loader, this uses makeCall, not makeCallNotNull.
-        return __service.makeCall(__remoteAddress, __name, __payload, __marker, parse = __handler)
+        return __service.makeCall(__remoteAddress, __name, __payload, __marker, parser = __handler)
     }
 }
