@@ -30,7 +30,7 @@ internal class RdConfigServiceProxySetPreferredIdeVersionResultClosure(
             // A null preferredVersion still sends an empty object under "preferredVersion", not a
             // JSON null or a missing key.
             if (preferredVersion != null)
-                preferredVersion.jsonify(objBuilder, proxy.__service.registry)
+                jsonify_PreferredIdeVersion(preferredVersion, objBuilder, proxy.__service.registry)
             // The child node is attached only here, after jsonify has filled it.
             valueBuilder.nodeSetter(objNode)
             JsonObjectWrapper(rootNode)

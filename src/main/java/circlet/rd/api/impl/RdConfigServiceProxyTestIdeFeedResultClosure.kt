@@ -27,7 +27,7 @@ internal class RdConfigServiceProxyTestIdeFeedResultClosure(
             // When ideFeed is null the request still carries "ideFeed" as an empty object, so an
             // empty value and a null one look the same on the wire.
             if (ideFeed != null)
-                ideFeed.jsonify(objBuilder, proxy.__service.registry)
+                jsonify_UpsertIdeFeed(ideFeed, objBuilder, proxy.__service.registry)
             valueBuilder.nodeSetter(objNode)
             JsonObjectWrapper(rootNode)
         }

@@ -35,7 +35,7 @@ internal class RdConfigServiceProxyUpdateCleanupConfigResultClosure(
             // A null devenvCleanup is sent as an empty object, not omitted, so the receiver cannot
             // tell "unset" from an object with no fields.
             if (devenvCleanup != null)
-                devenvCleanup.jsonify(devenvObjBuilder, proxy.__service.registry)
+                jsonify_DevenvCleanupConfig(devenvCleanup, devenvObjBuilder, proxy.__service.registry)
             devenvBuilder.nodeSetter(devenvNode)
             // Both keys are always present in the request; the warmup section follows the same
             // empty-object rule as devenv.
@@ -43,7 +43,7 @@ internal class RdConfigServiceProxyUpdateCleanupConfigResultClosure(
             val warmupNode = warmupBuilder.factory.objectNode()
             val warmupObjBuilder = JsonBuilderContext(warmupNode, warmupBuilder.factory, warmupBuilder.mapper)
             if (warmupCleanup != null)
-                warmupCleanup.jsonify(warmupObjBuilder, proxy.__service.registry)
+                jsonify_WarmupCleanupConfig(warmupCleanup, warmupObjBuilder, proxy.__service.registry)
             warmupBuilder.nodeSetter(warmupNode)
             JsonObjectWrapper(rootNode)
         }

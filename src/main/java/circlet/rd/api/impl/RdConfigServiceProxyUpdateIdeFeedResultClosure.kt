@@ -27,7 +27,7 @@ internal class RdConfigServiceProxyUpdateIdeFeedResultClosure(
             val objBuilder = JsonBuilderContext(objNode, valueBuilder.factory, valueBuilder.mapper)
             // A null ideFeed yields "ideFeed": {} in the request rather than null.
             if (ideFeed != null)
-                ideFeed.jsonify(objBuilder, proxy.__service.registry)
+                jsonify_UpsertIdeFeed(ideFeed, objBuilder, proxy.__service.registry)
             valueBuilder.nodeSetter(objNode)
             JsonObjectWrapper(rootNode)
         }

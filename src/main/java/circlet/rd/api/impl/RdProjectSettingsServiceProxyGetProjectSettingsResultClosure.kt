@@ -24,8 +24,8 @@ internal class RdProjectSettingsServiceProxyGetProjectSettingsResultClosure(
         }
         // Marked idempotent, so the call may be repeated safely; the result must not be null.
         return proxy.__service.makeCallNotNull(
-            "RdProjectSettingsService", "getProjectSettings", payload, idempotent = true,
-            callback = RdProjectSettingsServiceProxyGetProjectSettingsResultClosure1x1()
+            "RdProjectSettingsService", "getProjectSettings", payload, canWrap = true,
+            parser = RdProjectSettingsServiceProxyGetProjectSettingsResultClosure1x1()
         )
     }
 }

@@ -22,7 +22,7 @@ internal class RdProjectSettingsServiceProxyUpdateProjectSettingsResultClosure(
         }
         // Flagged idempotent, so sending the same update twice should leave the same settings.
         proxy.__service.makeCall(
-            "RdProjectSettingsService", "updateProjectSettings", payload, idempotent = true
+            "RdProjectSettingsService", "updateProjectSettings", payload, canWrap = true
         )
     }
 }
