@@ -22,7 +22,7 @@ internal class RdProjectSettingsServiceProxyGetProjectSettingsResultClosure(
                 }
             }
         }
-        // Marked idempotent, so the call may be repeated safely; the result must not be null.
+        // The result must not be null.
         return proxy.__service.makeCallNotNull(
             "RdProjectSettingsService", "getProjectSettings", payload, canWrap = true,
             parser = RdProjectSettingsServiceProxyGetProjectSettingsResultClosure1x1()

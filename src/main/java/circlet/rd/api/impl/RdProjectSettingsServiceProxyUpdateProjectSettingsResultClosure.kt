@@ -20,7 +20,6 @@ internal class RdProjectSettingsServiceProxyUpdateProjectSettingsResultClosure(
                 }
             }
         }
-        // Flagged idempotent, so sending the same update twice should leave the same settings.
         proxy.__service.makeCall(
             "RdProjectSettingsService", "updateProjectSettings", payload, canWrap = true
         )
