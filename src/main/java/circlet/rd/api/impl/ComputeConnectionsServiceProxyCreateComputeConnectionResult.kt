@@ -6,7 +6,7 @@ import circlet.rd.api.compute.connections.ComputeConnectionsService
 import circlet.rd.api.compute.connections.CreateComputeConnectionRequest
 import runtime.json.jsonObjectNode
 
-private suspend fun ComputeConnectionsServiceProxy.createComputeConnectionResult(request: CreateComputeConnectionRequest?): ComputeConnectionIdentifier {
+internal suspend fun ComputeConnectionsServiceProxy.createComputeConnectionResult(request: CreateComputeConnectionRequest?): ComputeConnectionIdentifier {
     // The Initial flag check against __service comes before the request body is built.
     check(ComputeConnectionsService.Flags.Initial, __service)
 

@@ -6,7 +6,7 @@ import circlet.rd.api.compute.connections.ComputeConnectionsService
 import circlet.rd.api.compute.connections.K8sConnectionToken
 import runtime.json.jsonObjectNode
 
-private suspend fun ComputeConnectionsServiceProxy.createK8sConnectionTokenResult(identifier: ComputeConnectionIdentifier.K8s?): K8sConnectionToken {
+internal suspend fun ComputeConnectionsServiceProxy.createK8sConnectionTokenResult(identifier: ComputeConnectionIdentifier.K8s?): K8sConnectionToken {
     // This is the same Initial flag check as the other proxy calls, done before the body is built.
     check(ComputeConnectionsService.Flags.Initial, __service)
 

@@ -5,7 +5,7 @@ import circlet.rd.api.compute.connections.ComputeConnectionIdentifier
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import runtime.json.jsonObjectNode
 
-private suspend fun ComputeConnectionsServiceProxy.deleteComputeConnectionResult(identifier: ComputeConnectionIdentifier?) {
+internal suspend fun ComputeConnectionsServiceProxy.deleteComputeConnectionResult(identifier: ComputeConnectionIdentifier?) {
     check(ComputeConnectionsService.Flags.Initial, __service)
 
     // No parser is passed here. Nothing is read back, and the function returns Unit.

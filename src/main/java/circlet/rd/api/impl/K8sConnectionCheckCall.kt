@@ -25,7 +25,7 @@ private class K8sConnectionCheckCall(private val proxy: ComputeConnectionsServic
             // Unlike the deployment template call, a null identifier leaves the "identifier" field
             // out of the request entirely instead of sending an empty object.
             if (identifier != null) {
-                run {
+                kotlin.run {
                     val wiredName = "identifier"
                     val context = requestRoot.putContext(wiredName)
 
@@ -43,3 +43,5 @@ private class K8sConnectionCheckCall(private val proxy: ComputeConnectionsServic
             return proxy._service.makeCallNotNull("ComputeConnectionsService", "testK8sConnection", requestJsonObject, true, null, responseDecoder)
     }
 }
+
+internal suspend fun ComputeConnectionsServiceProxy.testK8sConnectionResult(identifier: ComputeConnectionIdentifier.K8s?) = K8sConnectionCheckCall(this, identifier)()

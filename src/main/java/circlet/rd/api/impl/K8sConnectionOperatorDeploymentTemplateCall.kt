@@ -46,3 +46,6 @@ private class K8sConnectionOperatorDeploymentTemplateCall(private val proxy: Com
             // the result by responseDecoder.
             return proxy._service.makeCallNotNull("ComputeConnectionsService", "getK8sConnectionOperatorDeploymentTemplate", requestJsonObject, true, null, responseDecoder)}
 }
+
+internal suspend fun ComputeConnectionsServiceProxy.getK8sConnectionOperatorDeploymentTemplateResult(identifier: ComputeConnectionIdentifier.K8s?) =
+    K8sConnectionOperatorDeploymentTemplateCall(this, identifier)()

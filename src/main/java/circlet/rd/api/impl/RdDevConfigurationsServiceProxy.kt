@@ -103,7 +103,7 @@ internal class RdDevConfigurationsServiceProxy(
                 _name,
                 JsonObjectWrapper(_args),
                 true
-            ) { _resp, _ctx -> _resp.parse_Batch_Ref_RdDevConfiguration(_ctx) }
+            ) { _resp, _ctx -> parse_Batch_Ref_RdDevConfiguration(_resp, _ctx) }
         }
     }
 
@@ -131,7 +131,7 @@ internal class RdDevConfigurationsServiceProxy(
                 _name,
                 JsonObjectWrapper(_args),
                 true
-            ) { _resp, _ctx -> _resp.parse_Ref_RdDevConfiguration(_ctx) }
+            ) { _resp, _ctx -> parse_Ref_RdDevConfiguration(_resp, _ctx) }
         }
     }
 
@@ -168,7 +168,7 @@ internal class RdDevConfigurationsServiceProxy(
                 _name,
                 JsonObjectWrapper(_args),
                 true
-            ) { _resp, _ctx -> _resp.parse_Ref_RdDevConfiguration(_ctx) }
+            ) { _resp, _ctx -> parse_Ref_RdDevConfiguration(_resp, _ctx) }
         }
     }
 
@@ -187,7 +187,7 @@ internal class RdDevConfigurationsServiceProxy(
                 _name,
                 JsonObjectWrapper(_args),
                 true
-            ) { _resp, _ctx -> _resp.parse_List_Ref_RdDevConfiguration(_ctx) }
+            ) { _resp, _ctx -> parse_List_Ref_RdDevConfiguration(_resp, _ctx) }
         }
     }
 
@@ -223,7 +223,7 @@ internal class RdDevConfigurationsServiceProxy(
                 _name,
                 JsonObjectWrapper(_args),
                 true
-            ) { _resp, _ctx -> _resp.parse_List_DevConfigurationParticipantAccessInfoDTO(_ctx) }
+            ) { _resp, _ctx -> parse_List_DevConfigurationParticipantAccessInfoDTO(_resp, _ctx) }
         }
     }
 

@@ -18,7 +18,7 @@ internal class RdDevConfigurationsServiceProxyGetByRepoConnectionIdResultClosure
         // makeCallNotNull means a missing response is not mapped to null; the list parser handles
         // the body.
         return proxy.__service.makeCallNotNull("RdDevConfigurationsService", "getByRepoConnectionId", args, true) { json, context ->
-            json.parse_List_Ref_RdDevConfiguration(context)
+            parse_List_Ref_RdDevConfiguration(json, context)
         }
     }
 }
