@@ -83,14 +83,14 @@ internal class RdPersonalWorkspacesServiceProxy(
             }
 
             val __meta = PacketMeta(flux = __fluxId.fluxId)
-            // The initial record comes back as the call result, and returnsNull = false means a
+            // The initial record comes back as the call result, and makeCallNotNull means a
             // null result is not accepted. Later packets go through the channel parser above.
             val __initialRecord = __service.makeCallNotNull<PersonalWorkspacesInitialRecord>(
                 "flux/RdPersonalWorkspacesService", "getPersonalWorkspacesChannel",
                 __payload,
-                returnsNull = false,
+                canWrap = false,
                 meta = __meta,
-                resultParser = { __json, __context ->
+                parser = { __json, __context ->
                     parse_PersonalWorkspacesInitialRecord(
                         __json,
                         __context
@@ -150,9 +150,9 @@ internal class RdPersonalWorkspacesServiceProxy(
             val __initialRecord = __service.makeCallNotNull<PersonalWorkspacesForWidgets>(
                 "flux/RdPersonalWorkspacesService", "getPersonalWorkspacesForWidgetsChannel",
                 __payload,
-                returnsNull = false,
+                canWrap = false,
                 meta = __meta,
-                resultParser = { __json, __context ->
+                parser = { __json, __context ->
                     parse_PersonalWorkspacesForWidgets(
                         __json,
                         __context
@@ -175,8 +175,8 @@ internal class RdPersonalWorkspacesServiceProxy(
             val __response = __service.makeCallNotNull<List<Ref<PR_Project>>>(
                 "RdPersonalWorkspacesService", "projectsWithPersonalWorkspace",
                 __payload,
-                returnsNull = true,
-                resultParser = { __json, __context ->
+                canWrap = true,
+                parser = { __json, __context ->
                     parse_List_Ref_PR_Project(
                         __json,
                         __context
