@@ -5,25 +5,30 @@ import circlet.client.api.registerClientArenas
 import circlet.fleet.api.FleetCreateWorkspace
 import circlet.fleet.api.FleetWorkspaceArena
 import circlet.fleet.api.FleetWorkspaceSource
-import circlet.fleet.api.impl.ApiClassesDeserializer
 import circlet.fleet.api.impl.fleetWorkspaceService
 import circlet.fleet.api.impl.tombstones.registerArenaTombstones
 import circlet.platform.api.selectorOf
 import circlet.platform.client.ApiService
+import circlet.rd.api.impl.rdConfigService
+import circlet.rd.api.impl.registerArenas
 import kotlinx.coroutines.runBlocking
 import runtime.json.jackson
 import standin.StandInServer
+import circlet.fleet.api.impl.ApiClassesDeserializer as FleetApiClassesDeserializer
+import circlet.rd.api.impl.ApiClassesDeserializer as RdApiClassesDeserializer
 
 /**
- * Starts the library against the stand-in server: registers the deserializers and tombstones,
- * creates a Fleet workspace and prints the record that came back.
+ * Starts the library against the stand-in server: registers the fleet and rd deserializers, arenas
+ * and tombstones, then creates a Fleet workspace and lists the rd IDE types, and prints what came back.
  */
 fun main() = runBlocking {
     val server = StandInServer()
     val service = ApiService(server)
     registerClientArenas(service.registry)
-    ApiClassesDeserializer(service.registry).registerDeserializers()
+    FleetApiClassesDeserializer(service.registry).registerDeserializers()
     registerArenaTombstones(service.registry)
+    RdApiClassesDeserializer(service.registry).registerJvmSpecific()
+    registerArenas(service.registry.arenasRegistry)
 
     server.answer("FleetWorkspaceService", "createWorkspace") { call ->
         val request = call.payload.get("createWorkspace")
@@ -35,7 +40,14 @@ fun main() = runBlocking {
             "channel": "chats:1", "health": "fleet.workspaces.health:1", "arenaId": "${FleetWorkspaceArena.arenaId}"}""")
         selector
     }
+    server.answer("RdConfigService", "getIdeTypes") {
+        jackson.readTree("""[{"id": "ide-1", "name": "Example IDE", "productCode": "EX", "icon": "example.svg",
+            "names": {"fullName": "Example IDE", "shortName": "Example", "productName": "example", "installerName": "example-ide",
+            "eap": false}}]""")
+    }
+
     val workspace = service.fleetWorkspaceService().createWorkspace(ProjectKey("EXAMPLE"),
         FleetCreateWorkspace("example", FleetWorkspaceSource.Branch("main", "example-repo", "HEAD"), "standard"))
     println("Fleet workspace created: ${workspace.resolve()}")
+    println("rd IDE types: ${service.rdConfigService().getIdeTypes()}")
 }

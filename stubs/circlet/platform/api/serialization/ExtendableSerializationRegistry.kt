@@ -17,6 +17,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 import kotlin.reflect.KClass
+import kotlin.reflect.full.memberProperties
 
 typealias ClassParser = suspend (json: JsonElement, name: String, context: CallContext) -> Any?
 typealias ClassSerializer = Any.(builder: JsonBuilderContext, name: String, registry: ExtendableSerializationRegistry) -> Unit
@@ -45,19 +46,20 @@ class ExtendableSerializationRegistry {
 
     /**
      * [json] parsed as the class registered under [className]. Where several parsers share a name,
-     * the first that reads the value wins.
+     * the first whose value reads and whose refs point into the arenas of their record classes wins.
      */
     fun deserialize(json: JsonElement, className: String, context: CallContext): Any? {
         val candidates = parsers[className] ?: throw IllegalArgumentException("type $className is not registered")
-        var failure: Exception? = null
-        for (parser in candidates) {
-            try {
-                return runNow { parser(json, className, context) }
-            } catch (e: Exception) {
-                failure = failure ?: e
-            }
-        }
-        throw failure!!
+        val values = candidates.map { parser -> runCatching { runNow { parser(json, className, context) } } }
+        if (values.all { it.isFailure }) throw values.first().exceptionOrNull()!!
+        return values.filter { it.isSuccess }.map { it.getOrNull() }.let { read -> read.firstOrNull(::refsFit) ?: read.first() }
+    }
+
+    /** Whether each ref that [value] holds names the arena of the record class its property declares. */
+    private fun refsFit(value: Any?): Boolean = value == null || value::class.memberProperties.all { property ->
+        val ref = property.getter.call(value) as? Ref<*> ?: return@all true
+        val arena = (property.returnType.arguments.firstOrNull()?.type?.classifier as? KClass<*>)?.let(arenasRegistry::arena)
+        arena == null || ref.selector().substringBeforeLast(':') == arena.arenaId
     }
 
     /** The value [json] holds, parsed as the class it names; null when it names none that is registered. */

@@ -22,6 +22,8 @@ import runtime.json.jsonTreeParser
  * name and method name, with the arguments packed into one JSON object.
  */
 internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __decorator: ApiDecorator) : RdInstanceTypesService {
+    val _service get() = __service
+
     init {
         // Every makeCall below uses this same service name, so renaming it in one place alone
         // would split the registered version from the calls.

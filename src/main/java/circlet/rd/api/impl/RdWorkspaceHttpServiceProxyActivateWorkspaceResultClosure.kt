@@ -38,7 +38,7 @@ internal class RdWorkspaceHttpServiceProxyActivateWorkspaceResultClosure(
             serviceClassName = "RdWorkspaceHttpService",
             methodName = "activateWorkspace",
             payload = `payload`,
-            isActivate = true
+            canWrap = true
         )
     }
 }
