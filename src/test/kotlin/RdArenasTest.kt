@@ -31,6 +31,12 @@ import circlet.rd.api.warmup.Rd_WarmupExec
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.assertThrows
+import circlet.fleet.api.impl.tombstones.registerArenaTombstones
+import circlet.rd.api.impl.*
+import runtime.json.jsonElement
+import circlet.fleet.api.impl.ApiClassesDeserializer as FleetApiClassesDeserializer
 import runtime.json.jsonObjectNode
 import standin.StandInServer
 
@@ -80,5 +86,81 @@ class RdArenasTest {
             }
         }
         assertEquals(workspace, ref.resolve())
+    }
+
+    @Test
+    fun `the rd deserializer parses each registered type by its class name`() {
+        ApiClassesDeserializer(service.registry).registerJvmSpecific()
+        val records = listOf(RdWorkspaceArena, RdDevConfigurationArena, RdWarmupExecArena, RdRepoConnectionArena, RdWsHealthArena,
+            UserDevEnvPlainParametersArena, UserDevEnvSecretParametersArena).associate { arena ->
+            val record = context.createRefFromSelector<Any>(selectorOf(arena.arenaId, "7")).resolve()
+            record::class.simpleName!! to record
+        }
+        fun written(value: Any) = jsonObjectNode {
+            when (value) {
+                is Rd_Workspace -> jsonify_Rd_Workspace(value, this, service.registry)
+                is RdDevConfiguration -> jsonify_RdDevConfiguration(value, this, service.registry)
+                is Rd_WarmupExec -> jsonify_Rd_WarmupExec(value, this, service.registry)
+                is RdRepoConnection -> jsonify_RdRepoConnection(value, this, service.registry)
+                is RdHealth -> jsonify_RdHealth(value, this, service.registry)
+                is UserDevEnvPlainParameterRecord -> jsonify_UserDevEnvPlainParameterRecord(value, this, service.registry)
+                is UserDevEnvSecretParameterRecord -> jsonify_UserDevEnvSecretParameterRecord(value, this, service.registry)
+            }
+        }.node
+        for ((name, record) in records) {
+            assertEquals(written(record), written(service.registry.deserialize(jsonElement(written(record)), name, context)!!), name)
+        }
+        val enabled = """"enabled": true, "afterDays": 3"""
+        val others = mapOf(
+            "RdRepository" to """{"name": "r", "url": "u"}""",
+            "WorkspaceStateWithMessage" to """{"state": "Running"}""",
+            "RdWorkspaceRepositoryStatus" to """{"repositoryName": "r", "branchName": "b", "ready": true}""",
+            "PostponeWorkspaceDeletionChannelAction" to """{"workspaceId": "w"}""",
+            "RdWsTimelineChannelType" to "{}",
+            "UpsertIdeFeed" to """{"name": "n", "url": "u"}""",
+            "RdWarmupEvent" to """{"warmupExecId": "e", "status": "Running"}""",
+            "IdeFeed" to """{"name": "n", "url": "u", "enabled": false}""",
+            "RdCleanupConfig" to """{"devenvCleanup": {$enabled}, "warmupCleanup": {$enabled}}""",
+            "BasicFeedAuth" to """{"username": "u", "password": "p"}""",
+            "DevenvCleanupConfig" to "{$enabled}",
+            "RdWarmupSubscriptionFilterIn" to """{"projectId": "p"}""",
+            "BearerFeedAuth" to """{"token": "t"}""",
+            "M2ChannelRdWsTimelineInfo" to """{"workspaceId": "w", "workspaceName": "n"}""",
+            "RunningWorkspacesInRepositoryInitialRecord" to """{"branch": "b", "workspaceRef": "rd.workspaces:1"}""",
+            "RdProjectSettings" to """{"projectId": "p"}""",
+            "RdWarmupVcsData" to """{"repositories": ["r"]}""",
+            "WarmupCleanupConfig" to "{$enabled}",
+            "RunningWorkspacesInRepositoryUpdate" to """{"branch": "b"}""",
+            "RdWarmupSubscriptionFilter" to """{"projectId": "p", "devConfigurationId": "d"}""",
+            "RdProjectSettingsUpdate" to """{"projectId": "p", "defaultInstanceTypeId": "i"}""",
+            "RdLimitsInfoDTO" to """{"maxRunningWorkspaces": 2, "runningWorkspaces": 1}""",
+            "DevConfigurationWarmupTriggers" to """{"onPush": true}""",
+            "RdUpdateDevConfiguration" to """{"name": "n"}""",
+            "RdWorkspaceVcsData" to """{"repositories": [], "repoName": "r", "branchName": "b", "revision": "v", "defaultBranch": true}""",
+            "RdWarmupRepositoryStatus" to """{"repositoryName": "r", "status": "Failed"}""",
+            "RdInstanceType" to """{"id": "i", "name": "n", "resources": {"milliCpus": 1, "memoryMb": 2, "volumeGb": 3}}""",
+            "RdDevContainerImage" to """{"className": "Default"}""",
+        )
+        assertEquals(35, records.size + others.size)
+        for ((name, sample) in others) {
+            val parsed = service.registry.deserialize(jsonElement(json(sample)), name, context)!!
+            assertTrue(generateSequence<Class<*>>(parsed.javaClass) { it.superclass }.any { it.simpleName == name }, name)
+        }
+        val unknown = assertThrows<IllegalArgumentException> {
+            runBlocking { ApiClassesDeserializerRegisterJvmSpecificClosure()(jsonElement(json("{}")), "rd_workspace", context) }
+        }
+        assertEquals("type rd_workspace is not registered", unknown.message)
+    }
+
+    @Test
+    fun `with both halves registered, a shared name gives the class whose refs' arena the value names`() {
+        FleetApiClassesDeserializer(service.registry).registerDeserializers()
+        registerArenaTombstones(service.registry)
+        ApiClassesDeserializer(service.registry).registerJvmSpecific()
+        for (name in listOf("RunningWorkspacesInRepositoryInitialRecord", "RunningWorkspacesInRepositoryUpdate")) {
+            val fleet = service.registry.deserialize(jsonElement(json("""{"branch": "b", "workspaceRef": "fleet.workspaces:1"}""")), name, context)
+            val rd = service.registry.deserialize(jsonElement(json("""{"branch": "b", "workspaceRef": "rd.workspaces:1"}""")), name, context)
+            assertEquals("circlet.fleet.api" to "circlet.rd.api", fleet!!.javaClass.packageName to rd!!.javaClass.packageName, name)
+        }
     }
 }
