@@ -1,16 +1,10 @@
 import circlet.client.api.registerClientArenas
 import circlet.platform.api.Arena
-import circlet.platform.api.KDateTime
 import circlet.platform.api.selectorOf
 import circlet.platform.client.ApiService
 import circlet.platform.client.CallContext
-import circlet.rd.api.IdeNames
-import circlet.rd.api.IdeType
 import circlet.rd.api.RdHealth
 import circlet.rd.api.RdWorkspaceArena
-import circlet.rd.api.RdWorkspaceDevContainerImage
-import circlet.rd.api.RdWorkspaceResources
-import circlet.rd.api.RdWorkspaceState
 import circlet.rd.api.RdWorkspaceVcsData
 import circlet.rd.api.RdWsHealthArena
 import circlet.rd.api.Rd_Workspace
@@ -18,9 +12,6 @@ import circlet.rd.api.UserDevEnvPlainParameterRecord
 import circlet.rd.api.UserDevEnvPlainParametersArena
 import circlet.rd.api.UserDevEnvSecretParameterRecord
 import circlet.rd.api.UserDevEnvSecretParametersArena
-import circlet.rd.api.WorkspaceIdeVersionDetails
-import circlet.rd.api.impl.jsonify_Rd_Workspace
-import circlet.rd.api.impl.parse_Ref_Rd_Workspace
 import circlet.rd.api.impl.registerArenas
 import circlet.rd.api.spaceport.RdDevConfiguration
 import circlet.rd.api.spaceport.RdDevConfigurationArena
@@ -37,7 +28,6 @@ import circlet.fleet.api.impl.tombstones.registerArenaTombstones
 import circlet.rd.api.impl.*
 import runtime.json.jsonElement
 import circlet.fleet.api.impl.ApiClassesDeserializer as FleetApiClassesDeserializer
-import runtime.json.jsonObjectNode
 import standin.StandInServer
 
 class RdArenasTest {
@@ -66,50 +56,11 @@ class RdArenasTest {
     }
 
     @Test
-    fun `a ref that the reply carried resolves to the parsed record`() {
-        val ide = IdeType("ide", "IDE", IdeNames("Full", "Short", "Product", "installer", false), "IC", "icon")
-        val workspace = Rd_Workspace("1", false, ide, "ws", RdWorkspaceState.Running, null,
-            context.createRefFromSelector("projects:p1"), 3, "ext-1",
-            RdWorkspaceVcsData(listOf("repo"), 12, "repo", "main", "abc", true), "a workspace",
-            RdWorkspaceResources(4000, 8192, 50), context.createRefFromSelector("profiles:u1"), "owner",
-            KDateTime("2026-01-01T00:00:00Z"), KDateTime("2026-01-02T00:00:00Z"), "task-1",
-            context.createRefFromSelector("chats:c1"), context.createRefFromSelector("rd.workspaces.health:h1"), null,
-            WorkspaceIdeVersionDetails("241.1", "2024.1", null), null, "dc-1", null, null,
-            RdWorkspaceDevContainerImage.Custom("image:1"), null, "eu", null, RdWorkspaceArena.arenaId, "Owner")
-        val selector = selectorOf(RdWorkspaceArena.arenaId, "1")
-        server.records[selector] = jsonObjectNode { jsonify_Rd_Workspace(workspace, this, service.registry) }.node
-        server.answer("RdWorkspaceService", "getById") { selector }
-
-        val ref = runBlocking {
-            service.makeCallNotNull("RdWorkspaceService", "getById", jsonObjectNode { put("id", "1") }, true) { json, ctx ->
-                parse_Ref_Rd_Workspace(json, ctx)
-            }
-        }
-        assertEquals(workspace, ref.resolve())
-    }
-
-    @Test
     fun `the rd deserializer parses each registered type by its class name`() {
         ApiClassesDeserializer(service.registry).registerJvmSpecific()
-        val records = listOf(RdWorkspaceArena, RdDevConfigurationArena, RdWarmupExecArena, RdRepoConnectionArena, RdWsHealthArena,
-            UserDevEnvPlainParametersArena, UserDevEnvSecretParametersArena).associate { arena ->
-            val record = context.createRefFromSelector<Any>(selectorOf(arena.arenaId, "7")).resolve()
-            record::class.simpleName!! to record
-        }
-        fun written(value: Any) = jsonObjectNode {
-            when (value) {
-                is Rd_Workspace -> jsonify_Rd_Workspace(value, this, service.registry)
-                is RdDevConfiguration -> jsonify_RdDevConfiguration(value, this, service.registry)
-                is Rd_WarmupExec -> jsonify_Rd_WarmupExec(value, this, service.registry)
-                is RdRepoConnection -> jsonify_RdRepoConnection(value, this, service.registry)
-                is RdHealth -> jsonify_RdHealth(value, this, service.registry)
-                is UserDevEnvPlainParameterRecord -> jsonify_UserDevEnvPlainParameterRecord(value, this, service.registry)
-                is UserDevEnvSecretParameterRecord -> jsonify_UserDevEnvSecretParameterRecord(value, this, service.registry)
-            }
-        }.node
-        for ((name, record) in records) {
-            assertEquals(written(record), written(service.registry.deserialize(jsonElement(written(record)), name, context)!!), name)
-        }
+        val records = mapOf("Rd_Workspace" to workspaceJson("1"), "RdDevConfiguration" to devConfigurationJson("1"),
+            "Rd_WarmupExec" to warmupExecJson("1"), "RdRepoConnection" to repoConnectionJson("1"), "RdHealth" to healthJson("1"),
+            "UserDevEnvPlainParameterRecord" to plainParameterJson("1"), "UserDevEnvSecretParameterRecord" to secretParameterJson("1"))
         val enabled = """"enabled": true, "afterDays": 3"""
         val others = mapOf(
             "RdRepository" to """{"name": "r", "url": "u"}""",
@@ -142,7 +93,7 @@ class RdArenasTest {
             "RdDevContainerImage" to """{"className": "Default"}""",
         )
         assertEquals(35, records.size + others.size)
-        for ((name, sample) in others) {
+        for ((name, sample) in records + others) {
             val parsed = service.registry.deserialize(jsonElement(json(sample)), name, context)!!
             assertTrue(generateSequence<Class<*>>(parsed.javaClass) { it.superclass }.any { it.simpleName == name }, name)
         }

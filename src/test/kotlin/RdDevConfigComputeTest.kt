@@ -40,16 +40,11 @@ class RdDevConfigComputeTest : StandIn() {
     }
 
     private fun config(id: String) = "rd.devconfigurations:$id".also {
-        server.records[it] = json("""{"id": "$id", "name": "dc$id", "repositories": ["r"], "devContainer": {"image": {"className": "Default"}},
-            "ide": {"ideType": {"id": "ic", "name": "IC", "names": {"fullName": "f", "shortName": "s", "productName": "p",
-            "installerName": "i", "eap": false}, "productCode": "IC", "icon": "x"}, "plugins": []}, "devfilePath": "d",
-            "instanceType": {"id": "small"}, "project": "projects:p1", "warmup": {"enabled": false, "commands": [],
-            "timeoutMinutes": 0, "onPush": false}, "archived": false, "arenaId": "rd.devconfigurations"}""")
+        server.records[it] = json(devConfigurationJson(id))
     }
 
     private fun repo(id: String) = "rd.repoconnections:$id".also {
-        server.records[it] = json("""{"id": "$id", "name": "rc$id", "url": "u", "defaultBranch": "main", "fetchCredentials": "Ssh",
-            "archived": false, "arenaId": "rd.repoconnections"}""")
+        server.records[it] = json(repoConnectionJson(id))
     }
 
     private val instanceType = """{"id": "t1", "name": "small", "cpu": {"milliCpus": 2000}, "memory": {"megabytes": 4096},

@@ -1,29 +1,20 @@
 import circlet.client.api.ProjectIdentifier
 import circlet.client.api.ProjectKey
-import circlet.platform.api.ADateTime
-import circlet.platform.client.CallContext
 import circlet.platform.client.circlet.platform.client.FeatureFlagDisabledException
 import circlet.rd.api.FleetWarmupSnapshot
-import circlet.rd.api.IdeNames
-import circlet.rd.api.IdeType
-import circlet.rd.api.RdFromDevConfiguration
 import circlet.rd.api.RdWarmupSnapshot
 import circlet.rd.api.RdWorkspaceService
 import circlet.rd.api.WarmupSnapshotsInRepo
 import circlet.rd.api.devconfig.ConfigVisibility
 import circlet.rd.api.impl.fleetWarmupDataService
-import circlet.rd.api.impl.jsonify_Rd_WarmupExec
 import circlet.rd.api.impl.rdWarmupDataService
 import circlet.rd.api.impl.rdWarmupService
 import circlet.rd.api.warmup.DevfileForWarmup
 import circlet.rd.api.warmup.RdWarmupExecArena
-import circlet.rd.api.warmup.RdWarmupVcsData
-import circlet.rd.api.warmup.Rd_WarmupExec
 import circlet.rd.api.warmup.WarmupExecutionStatus
 import circlet.rd.api.warmup.WarmupExecutionStatus.Failed
 import circlet.rd.api.warmup.WarmupExecutionStatus.Running
 import circlet.rd.api.warmup.WarmupExecutionStatus.Succeeded
-import circlet.rd.api.warmup.WarmupExecutionTrigger
 import circlet.rd.api.warmup.WarmupStepsStatuses
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -34,7 +25,6 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import runtime.batch.BatchInfo
-import runtime.json.jsonObjectNode
 
 class RdWarmupTest : StandIn() {
     private val warmups = service.rdWarmupService()
@@ -44,13 +34,7 @@ class RdWarmupTest : StandIn() {
 
     /** The selector of warmup execution [id] with [status], which the server holds and sends with the replies that name it. */
     private fun stored(id: String, status: WarmupExecutionStatus = Running): String {
-        val ide = IdeType("ide", "IDE", IdeNames("Full", "Short", "Product", "installer", false), "IC", "icon")
-        val devConfig = RdFromDevConfiguration(CallContext(service).createRefFromSelector("rd.devconfigurations:dc"))
-        val exec = Rd_WarmupExec(id, "repo", RdWarmupVcsData(listOf("repo")), status, ADateTime(5), null, ide, "main", "abc",
-            null, "task", WarmupExecutionTrigger.Legacy(), devConfig, null, false, null)
-        return "${RdWarmupExecArena.arenaId}:$id".also {
-            server.records[it] = jsonObjectNode { jsonify_Rd_WarmupExec(exec, this, service.registry) }.node
-        }
+        return "${RdWarmupExecArena.arenaId}:$id".also { server.records[it] = json(warmupExecJson(id).replace("Running", status.name)) }
     }
 
     @Test

@@ -24,16 +24,7 @@ class RdWorkspaceServiceTest : StandIn() {
     private val key = ProjectKey("PRJ")
     private val project = ProjectIdentifier.Key("PRJ")
 
-    private fun workspace(id: String) = """{"id": "$id", "archived": false, "name": "ws$id", "state": "Running", "project": "projects:p1",
-        "number": 7, "externalId": "e$id", "ownerPrincipal": "me", "computeTaskId": "t", "channel": "chats:1",
-        "ide": {"id": "i", "name": "I", "names": {"fullName": "F", "shortName": "S", "productName": "P", "installerName": "n", "eap": false},
-            "productCode": "IC", "icon": "x"},
-        "vcsData": {"repositories": ["r"], "repoName": "r", "branchName": "main", "revision": "v", "defaultBranch": true},
-        "resources": {"milliCpus": 1, "memoryMb": 2, "volumeGb": 3}, "created": {"value": "c"}, "updated": {"value": "u"},
-        "health": "rd.workspaces.health:$id", "ideVersion": {"buildNumber": "1", "versionName": "v1"},
-        "devContainerImage": {"className": "Custom", "image": "img"}, "arenaId": "rd.workspaces", "ownerName": "Me"}"""
-
-    private fun stored(id: String) = "rd.workspaces:$id".also { server.records[it] = json(workspace(id)) }
+    private fun stored(id: String) = "rd.workspaces:$id".also { server.records[it] = json(workspaceJson(id)) }
 
     @Test
     fun `createWorkspace and the three lookups send their keys and give a ref to the parsed workspace`() = runBlocking {

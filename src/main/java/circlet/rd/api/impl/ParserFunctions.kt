@@ -60,14 +60,6 @@ import runtime.json.stringValue
 // registry). Keys read through !! are required; keys read through ?. come back as null when absent.
 // Refs travel as their selectors; enums as their constant names; sealed values carry "className".
 
-fun parse_String(json: JsonElement, context: CallContext): String {
-    return json.asValue().stringValue()
-}
-
-fun parse_Int(json: JsonElement, context: CallContext): Int {
-    return json.asValue().intValue()
-}
-
 fun parse_Boolean(json: JsonElement, context: CallContext): Boolean {
     return json.asValue().boolValue()
 }
@@ -78,10 +70,6 @@ fun parse_List_String(json: JsonElement, context: CallContext): List<String> {
 
 fun parse_KDateTime(json: JsonElement, context: CallContext): KDateTime {
     return KDateTime(value = json.asObject().get("value")!!.asValue().stringValue())
-}
-
-fun jsonify_KDateTime(value: KDateTime, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("value", value.value)
 }
 
 fun jsonify_ProjectKey(value: ProjectKey, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -154,14 +142,6 @@ fun parse_IdeNames(json: JsonElement, context: CallContext): IdeNames {
     )
 }
 
-fun jsonify_IdeNames(value: IdeNames, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("eap", value.eap)
-    __builder.put("fullName", value.fullName)
-    __builder.put("installerName", value.installerName)
-    __builder.put("productName", value.productName)
-    __builder.put("shortName", value.shortName)
-}
-
 fun parse_IdeType(json: JsonElement, context: CallContext): IdeType {
     return IdeType(
         id = json.asObject().get("id")!!.asValue().stringValue(),
@@ -170,14 +150,6 @@ fun parse_IdeType(json: JsonElement, context: CallContext): IdeType {
         productCode = json.asObject().get("productCode")!!.asValue().stringValue(),
         icon = json.asObject().get("icon")!!.asValue().stringValue()
     )
-}
-
-fun jsonify_IdeType(value: IdeType, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("icon", value.icon)
-    __builder.put("id", value.id)
-    __builder.put("name", value.name)
-    __builder.putValue("names") { value { jsonify_IdeNames(value.names, this, __registry) } }
-    __builder.put("productCode", value.productCode)
 }
 
 fun parse_PreferredIdeVersion(json: JsonElement, context: CallContext): PreferredIdeVersion {
@@ -203,15 +175,6 @@ fun parse_UserDevEnvPlainParameterRecord(json: JsonElement, context: CallContext
     )
 }
 
-fun jsonify_UserDevEnvPlainParameterRecord(value: UserDevEnvPlainParameterRecord, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("archived", value.archived)
-    __builder.put("arenaId", value.arenaId)
-    __builder.put("id", value.id)
-    __builder.put("key", value.key)
-    __builder.put("ownerPrincipal", value.ownerPrincipal)
-    __builder.put("value", value.value)
-}
-
 fun parse_UserDevEnvSecretParameterRecord(json: JsonElement, context: CallContext): UserDevEnvSecretParameterRecord {
     return UserDevEnvSecretParameterRecord(
         id = json.asObject().get("id")!!.asValue().stringValue(),
@@ -222,14 +185,6 @@ fun parse_UserDevEnvSecretParameterRecord(json: JsonElement, context: CallContex
     )
 }
 
-fun jsonify_UserDevEnvSecretParameterRecord(value: UserDevEnvSecretParameterRecord, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("archived", value.archived)
-    __builder.put("arenaId", value.arenaId)
-    __builder.put("id", value.id)
-    __builder.put("key", value.key)
-    __builder.put("ownerPrincipal", value.ownerPrincipal)
-}
-
 fun parse_RdDevContainerImage(json: JsonElement, context: CallContext): RdDevContainerImage {
     return when (json.asObject().get("className")!!.asValue().stringValue()) {
         "Default" -> RdDevContainerImage.Default
@@ -237,20 +192,11 @@ fun parse_RdDevContainerImage(json: JsonElement, context: CallContext): RdDevCon
     }
 }
 
-fun jsonify_RdDevContainerImage(value: RdDevContainerImage, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("className", value::class.simpleName!!)
-}
-
 fun parse_RdDevContainer(json: JsonElement, context: CallContext): RdDevContainer {
     return RdDevContainer(
         image = parse_RdDevContainerImage(json.asObject().get("image")!!, context),
         dockerfilePath = json.asObject().get("dockerfilePath")?.asValue()?.stringValue()
     )
-}
-
-fun jsonify_RdDevContainer(value: RdDevContainer, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    value.dockerfilePath?.let { __builder.put("dockerfilePath", it) }
-    __builder.putValue("image") { value { jsonify_RdDevContainerImage(value.image, this, __registry) } }
 }
 
 fun parse_RdDevConfigurationIde(json: JsonElement, context: CallContext): RdDevConfigurationIde {
@@ -261,18 +207,8 @@ fun parse_RdDevConfigurationIde(json: JsonElement, context: CallContext): RdDevC
     )
 }
 
-fun jsonify_RdDevConfigurationIde(value: RdDevConfigurationIde, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.putValue("ideType") { value { jsonify_IdeType(value.ideType, this, __registry) } }
-    __builder.putArray("plugins") { value.plugins.forEach { push(it) } }
-    value.version?.let { __builder.put("version", it) }
-}
-
 fun parse_DevConfigurationInstanceType(json: JsonElement, context: CallContext): DevConfigurationInstanceType {
     return DevConfigurationInstanceType(id = json.asObject().get("id")!!.asValue().stringValue())
-}
-
-fun jsonify_DevConfigurationInstanceType(value: DevConfigurationInstanceType, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("id", value.id)
 }
 
 fun parse_DevConfigurationWarmup(json: JsonElement, context: CallContext): DevConfigurationWarmup {
@@ -283,14 +219,6 @@ fun parse_DevConfigurationWarmup(json: JsonElement, context: CallContext): DevCo
         timeoutMinutes = json.asObject().get("timeoutMinutes")!!.asValue().longValue(),
         onPush = json.asObject().get("onPush")!!.asValue().boolValue()
     )
-}
-
-fun jsonify_DevConfigurationWarmup(value: DevConfigurationWarmup, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.putArray("commands") { value.commands.forEach { push(it) } }
-    __builder.put("enabled", value.enabled)
-    __builder.put("onPush", value.onPush)
-    value.schedule?.let { __builder.put("schedule", it) }
-    __builder.put("timeoutMinutes", value.timeoutMinutes)
 }
 
 fun parse_RdDevConfiguration(json: JsonElement, context: CallContext): RdDevConfiguration {
@@ -317,28 +245,6 @@ fun parse_RdDevConfiguration(json: JsonElement, context: CallContext): RdDevConf
     )
 }
 
-fun jsonify_RdDevConfiguration(value: RdDevConfiguration, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("archived", value.archived)
-    __builder.put("arenaId", value.arenaId)
-    value.computeConnectionId?.let { __builder.put("computeConnectionId", it) }
-    value.created?.let { __builder.put("created", it) }
-    value.createdBy?.let { __builder.put("createdBy", it) }
-    value.description?.let { __builder.put("description", it) }
-    __builder.putValue("devContainer") { value { jsonify_RdDevContainer(value.devContainer, this, __registry) } }
-    __builder.put("devfilePath", value.devfilePath)
-    __builder.put("id", value.id)
-    __builder.putValue("ide") { value { jsonify_RdDevConfigurationIde(value.ide, this, __registry) } }
-    __builder.putValue("instanceType") { value { jsonify_DevConfigurationInstanceType(value.instanceType, this, __registry) } }
-    __builder.put("name", value.name)
-    __builder.put("project", value.project.selector())
-    value.region?.let { __builder.put("region", it) }
-    value.repoConnectionId?.let { __builder.put("repoConnectionId", it) }
-    __builder.putArray("repositories") { value.repositories.forEach { push(it) } }
-    value.updated?.let { __builder.put("updated", it) }
-    value.visibility?.let { __builder.put("visibility", it) }
-    __builder.putValue("warmup") { value { jsonify_DevConfigurationWarmup(value.warmup, this, __registry) } }
-}
-
 fun parse_FetchCredentials(json: JsonElement, context: CallContext): FetchCredentials {
     return FetchCredentials.valueOf(json.asValue().stringValue())
 }
@@ -361,28 +267,12 @@ fun parse_RdRepoConnection(json: JsonElement, context: CallContext): RdRepoConne
     )
 }
 
-fun jsonify_RdRepoConnection(value: RdRepoConnection, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("archived", value.archived)
-    __builder.put("arenaId", value.arenaId)
-    __builder.put("defaultBranch", value.defaultBranch)
-    value.description?.let { __builder.put("description", it) }
-    __builder.putValue("fetchCredentials") { jsonify_FetchCredentials(value.fetchCredentials, this, __registry) }
-    __builder.put("id", value.id)
-    __builder.put("name", value.name)
-    __builder.put("url", value.url)
-    value.username?.let { __builder.put("username", it) }
-}
-
 fun parse_Ref_RdRepoConnection(json: JsonElement, context: CallContext): Ref<RdRepoConnection> {
     return context.registry.deserializeRef(json, context) { j, c -> parse_RdRepoConnection(j, c) }
 }
 
 fun parse_RdWarmupVcsData(json: JsonElement, context: CallContext): RdWarmupVcsData {
     return RdWarmupVcsData(repositories = parse_List_String(json.asObject().get("repositories")!!, context))
-}
-
-fun jsonify_RdWarmupVcsData(value: RdWarmupVcsData, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.putArray("repositories") { value.repositories.forEach { push(it) } }
 }
 
 fun parse_WarmupExecutionStatus(json: JsonElement, context: CallContext): WarmupExecutionStatus {
@@ -400,18 +290,10 @@ fun parse_WarmupExecutionTrigger(json: JsonElement, context: CallContext): Warmu
     }
 }
 
-fun jsonify_WarmupExecutionTrigger(value: WarmupExecutionTrigger, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("className", value::class.simpleName!!)
-}
-
 fun parse_RdFromDevConfiguration(json: JsonElement, context: CallContext): RdFromDevConfiguration {
     return RdFromDevConfiguration(
         devConfiguration = parse_Ref_RdDevConfiguration(json.asObject().get("devConfiguration")!!, context)
     )
-}
-
-fun jsonify_RdFromDevConfiguration(value: RdFromDevConfiguration, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("devConfiguration", value.devConfiguration.selector())
 }
 
 /**
@@ -436,26 +318,6 @@ fun parse_Rd_WarmupExec(json: JsonElement, context: CallContext): Rd_WarmupExec 
         archived = json.asObject().get("archived")!!.asValue().boolValue(),
         ideVersion = json.asObject().get("ideVersion")?.asValue()?.stringValue()
     )
-}
-
-fun jsonify_Rd_WarmupExec(value: Rd_WarmupExec, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("archived", value.archived)
-    __builder.put("arenaId", value.arenaId)
-    __builder.put("branch", value.branch)
-    __builder.put("computeTaskId", value.computeTaskId)
-    value.finished?.let { __builder.put("finished", it.millis) }
-    __builder.put("id", value.id)
-    __builder.putValue("ide") { value { jsonify_IdeType(value.ide, this, __registry) } }
-    value.ideVersion?.let { __builder.put("ideVersion", it) }
-    value.message?.let { __builder.put("message", it) }
-    __builder.put("repositoryName", value.repositoryName)
-    __builder.put("revision", value.revision)
-    value.snapshotId?.let { __builder.put("snapshotId", it) }
-    __builder.putValue("source") { value { jsonify_RdFromDevConfiguration(value.source, this, __registry) } }
-    __builder.put("started", value.started.millis)
-    __builder.putValue("status") { jsonify_WarmupExecutionStatus(value.status, this, __registry) }
-    __builder.putValue("trigger") { value { jsonify_WarmupExecutionTrigger(value.trigger, this, __registry) } }
-    __builder.putValue("vcsData") { value { jsonify_RdWarmupVcsData(value.vcsData, this, __registry) } }
 }
 
 fun parse_Ref_Rd_WarmupExec(json: JsonElement, context: CallContext): Ref<Rd_WarmupExec> {
@@ -485,27 +347,12 @@ fun parse_RdWorkspaceVcsData(json: JsonElement, context: CallContext): RdWorkspa
     )
 }
 
-fun jsonify_RdWorkspaceVcsData(value: RdWorkspaceVcsData, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("branchName", value.branchName)
-    __builder.put("defaultBranch", value.defaultBranch)
-    value.mergeRequestNumber?.let { __builder.put("mergeRequestNumber", it) }
-    __builder.put("repoName", value.repoName)
-    __builder.putArray("repositories") { value.repositories.forEach { push(it) } }
-    __builder.put("revision", value.revision)
-}
-
 fun parse_RdWorkspaceResources(json: JsonElement, context: CallContext): RdWorkspaceResources {
     return RdWorkspaceResources(
         milliCpus = json.asObject().get("milliCpus")!!.asValue().intValue(),
         memoryMb = json.asObject().get("memoryMb")!!.asValue().intValue(),
         volumeGb = json.asObject().get("volumeGb")!!.asValue().intValue()
     )
-}
-
-fun jsonify_RdWorkspaceResources(value: RdWorkspaceResources, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("memoryMb", value.memoryMb)
-    __builder.put("milliCpus", value.milliCpus)
-    __builder.put("volumeGb", value.volumeGb)
 }
 
 fun parse_WorkspaceIdeVersionDetails(json: JsonElement, context: CallContext): WorkspaceIdeVersionDetails {
@@ -516,12 +363,6 @@ fun parse_WorkspaceIdeVersionDetails(json: JsonElement, context: CallContext): W
     )
 }
 
-fun jsonify_WorkspaceIdeVersionDetails(value: WorkspaceIdeVersionDetails, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("buildNumber", value.buildNumber)
-    value.quality?.let { __builder.put("quality", it) }
-    __builder.put("versionName", value.versionName)
-}
-
 fun parse_RdWorkspaceDevContainerImage(json: JsonElement, context: CallContext): RdWorkspaceDevContainerImage {
     return when (json.asObject().get("className")!!.asValue().stringValue()) {
         "Custom" -> RdWorkspaceDevContainerImage.Custom(image = json.asObject().get("image")!!.asValue().stringValue())
@@ -529,19 +370,8 @@ fun parse_RdWorkspaceDevContainerImage(json: JsonElement, context: CallContext):
     }
 }
 
-fun jsonify_RdWorkspaceDevContainerImage(value: RdWorkspaceDevContainerImage, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("className", value::class.simpleName!!)
-    when (value) {
-        is RdWorkspaceDevContainerImage.Custom -> __builder.put("image", value.image)
-    }
-}
-
 fun parse_RdHealthState(json: JsonElement, context: CallContext): RdHealthState {
     return RdHealthState.valueOf(json.asValue().stringValue())
-}
-
-fun jsonify_RdHealthState(value: RdHealthState, __builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.value(value.name)
 }
 
 fun parse_RdHealth(json: JsonElement, context: CallContext): RdHealth {
@@ -552,15 +382,6 @@ fun parse_RdHealth(json: JsonElement, context: CallContext): RdHealth {
         code = json.asObject().get("code")?.asValue()?.intValue(),
         projectId = json.asObject().get("projectId")!!.asValue().stringValue()
     )
-}
-
-fun jsonify_RdHealth(value: RdHealth, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("arenaId", value.arenaId)
-    value.code?.let { __builder.put("code", it) }
-    __builder.putValue("healthState") { jsonify_RdHealthState(value.healthState, this, __registry) }
-    __builder.put("id", value.id)
-    __builder.put("projectId", value.projectId)
-    __builder.putValue("updated") { value { jsonify_KDateTime(value.updated, this, __registry) } }
 }
 
 fun parse_Ref_RdHealth(json: JsonElement, context: CallContext): Ref<RdHealth> {
@@ -601,40 +422,6 @@ fun parse_Rd_Workspace(json: JsonElement, context: CallContext): Rd_Workspace {
         arenaId = json.asObject().get("arenaId")!!.asValue().stringValue(),
         ownerName = json.asObject().get("ownerName")!!.asValue().stringValue()
     )
-}
-
-fun jsonify_Rd_Workspace(value: Rd_Workspace, __builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    __builder.put("archived", value.archived)
-    __builder.put("arenaId", value.arenaId)
-    __builder.put("channel", value.channel.selector())
-    value.computeConnectionId?.let { __builder.put("computeConnectionId", it) }
-    __builder.put("computeTaskId", value.computeTaskId)
-    __builder.putValue("created") { value { jsonify_KDateTime(value.created, this, __registry) } }
-    value.description?.let { __builder.put("description", it) }
-    value.devConfigurationId?.let { __builder.put("devConfigurationId", it) }
-    __builder.putValue("devContainerImage") { value { jsonify_RdWorkspaceDevContainerImage(value.devContainerImage, this, __registry) } }
-    __builder.put("externalId", value.externalId)
-    __builder.put("health", value.health.selector())
-    value.hibernationReason?.let { __builder.put("hibernationReason", it) }
-    __builder.put("id", value.id)
-    __builder.putValue("ide") { value { jsonify_IdeType(value.ide, this, __registry) } }
-    __builder.putValue("ideVersion") { value { jsonify_WorkspaceIdeVersionDetails(value.ideVersion, this, __registry) } }
-    value.instanceTypeId?.let { __builder.put("instanceTypeId", it) }
-    __builder.put("name", value.name)
-    __builder.put("number", value.number)
-    __builder.put("ownerName", value.ownerName)
-    __builder.put("ownerPrincipal", value.ownerPrincipal)
-    value.ownerUser?.let { __builder.put("ownerUser", it.selector()) }
-    __builder.put("project", value.project.selector())
-    value.region?.let { __builder.put("region", it) }
-    value.repoConnectionId?.let { __builder.put("repoConnectionId", it) }
-    __builder.putValue("resources") { value { jsonify_RdWorkspaceResources(value.resources, this, __registry) } }
-    __builder.putValue("state") { jsonify_RdWorkspaceState(value.state, this, __registry) }
-    value.stateMessage?.let { __builder.put("stateMessage", it) }
-    value.temporaryId?.let { __builder.put("temporaryId", it) }
-    __builder.putValue("updated") { value { jsonify_KDateTime(value.updated, this, __registry) } }
-    __builder.putValue("vcsData") { value { jsonify_RdWorkspaceVcsData(value.vcsData, this, __registry) } }
-    value.warmupExecId?.let { __builder.put("warmupExecId", it) }
 }
 
 fun parse_Ref_Rd_Workspace(json: JsonElement, context: CallContext): Ref<Rd_Workspace> {

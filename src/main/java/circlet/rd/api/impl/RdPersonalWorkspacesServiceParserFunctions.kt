@@ -3,19 +3,15 @@ package circlet.rd.api.impl
 import circlet.client.api.PR_Project
 import circlet.platform.api.CallContext
 import circlet.platform.api.Ref
-import circlet.platform.api.serialization.ExtendableSerializationRegistry
 import circlet.rd.api.PersonalWorkspaceUpdate
 import circlet.rd.api.PersonalWorkspacesForWidgets
 import circlet.rd.api.PersonalWorkspacesInitialRecord
-import circlet.rd.api.RdWorkspaceStateFilter
 import runtime.json.JsonElement
-import runtime.json.JsonValueBuilderContext
 import runtime.json.asArray
 import runtime.json.asObject
 import runtime.json.elements
 import runtime.json.get
 
-// Also needed by the RdWorkspaceService filters.
 fun parse_PersonalWorkspaceUpdate(json: JsonElement, context: CallContext): PersonalWorkspaceUpdate {
     return PersonalWorkspaceUpdate(workspaceRef = parse_Ref_Rd_Workspace(json.asObject().get("workspaceRef")!!, context))
 }
