@@ -1,7 +1,5 @@
-import circlet.client.api.registerClientArenas
 import circlet.platform.api.Arena
 import circlet.platform.api.selectorOf
-import circlet.platform.client.ApiService
 import circlet.platform.client.CallContext
 import circlet.rd.api.RdHealth
 import circlet.rd.api.RdWorkspaceArena
@@ -28,15 +26,13 @@ import circlet.fleet.api.impl.tombstones.registerArenaTombstones
 import circlet.rd.api.impl.*
 import runtime.json.jsonElement
 import circlet.fleet.api.impl.ApiClassesDeserializer as FleetApiClassesDeserializer
-import standin.StandInServer
 
-class RdArenasTest {
-    private val server = StandInServer()
-    private val service = ApiService(server).also {
-        registerClientArenas(it.registry)
-        registerArenas(it.registry.arenasRegistry)
-    }
+class RdArenasTest : StandIn() {
     private val context = CallContext(service)
+
+    init {
+        registerArenas(service.registry.arenasRegistry)
+    }
 
     @Test
     fun `a ref that no reply carried resolves to its arena's tombstone, keeping id and arenaId`() {
