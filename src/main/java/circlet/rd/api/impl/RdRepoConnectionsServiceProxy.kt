@@ -7,6 +7,8 @@ import circlet.rd.api.spaceport.RdRepoConnection
 import circlet.rd.api.spaceport.RdRepoConnectionInfo
 import circlet.rd.api.spaceport.RdRepoConnectionsService
 import circlet.rd.api.spaceport.RdUpdateRepoConnection
+import libraries.klogging.KLogger
+import libraries.klogging.KLoggers
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 
@@ -77,3 +79,11 @@ internal class RdRepoConnectionsServiceProxy(val __service: ApiService, val __de
         }
     }
 }
+
+private val log: KLogger = KLoggers.logger()
+
+/**
+ * Builds a new proxy on each call, so callers share only the underlying ApiService and its
+ * decorators.
+ */
+fun ApiService.rdRepoConnectionsService(): RdRepoConnectionsService = RdRepoConnectionsServiceProxy(this, RdRepoConnectionsServiceApiDecorators, )
