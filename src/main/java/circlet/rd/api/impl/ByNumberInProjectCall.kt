@@ -34,6 +34,6 @@ private class ByNumberInProjectCall(
         val payload: JsonObject = JsonObjectWrapper(json)
         // The reply is parsed as a nullable reference, so a null result goes straight back to the
         // caller.
-        return this.proxy.__service.makeCall("RdWorkspaceService", "getByNumberInProject", payload, true, function = { json, context -> circlet.rd.api.impl.parse_RefNullable_Rd_Workspace(json, context) })
+        return this.proxy.__service.makeCall("RdWorkspaceService", "getByNumberInProject", payload, true, parser = { json, context -> circlet.rd.api.impl.parse_RefNullable_Rd_Workspace(json, context) })
     }
 }

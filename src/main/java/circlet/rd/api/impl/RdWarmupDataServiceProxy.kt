@@ -14,7 +14,7 @@ internal class RdWarmupDataServiceProxy(
     __service: ApiService,
     __decorator: ApiDecorator
 ) : RdWarmupDataService {
-    private val __service: ApiService = __service
+    val __service: ApiService = __service
     private val __decorator: ApiDecorator = __decorator
     init {
         // Runs once per proxy instance, before getAvailableWarmupSnapshots can send anything.
