@@ -1,5 +1,5 @@
 import circlet.client.api.ProjectIdentifier
-import circlet.platform.client.circlet.platform.client.FeatureFlagDisabledException
+import circlet.platform.client.FeatureFlagDisabledException
 import circlet.rd.api.BasicFeedAuth
 import circlet.rd.api.BearerFeedAuth
 import circlet.rd.api.DevenvCleanupConfig

@@ -2,7 +2,7 @@ import circlet.client.api.ProjectIdentifier
 import circlet.client.api.code.FetchCredentials
 import circlet.client.api.compute.CpuAmount
 import circlet.client.api.compute.MemoryAmount
-import circlet.platform.client.circlet.platform.client.FeatureFlagDisabledException
+import circlet.platform.client.FeatureFlagDisabledException
 import circlet.rd.api.compute.connections.ComputeConnectionIdentifier
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import circlet.rd.api.compute.connections.CreateComputeConnectionRequest

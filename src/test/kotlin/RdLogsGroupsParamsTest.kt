@@ -1,6 +1,6 @@
 import circlet.client.api.ProfileIdentifier
 import circlet.client.api.TD_Membership
-import circlet.platform.client.circlet.platform.client.FeatureFlagDisabledException
+import circlet.platform.client.FeatureFlagDisabledException
 import circlet.rd.api.AvailableParamOverride
 import circlet.rd.api.RdDevEnvLogs
 import circlet.rd.api.RdWarmupLogs

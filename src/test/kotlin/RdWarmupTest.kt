@@ -1,6 +1,6 @@
 import circlet.client.api.ProjectIdentifier
 import circlet.client.api.ProjectKey
-import circlet.platform.client.circlet.platform.client.FeatureFlagDisabledException
+import circlet.platform.client.FeatureFlagDisabledException
 import circlet.rd.api.FleetWarmupSnapshot
 import circlet.rd.api.RdWarmupSnapshot
 import circlet.rd.api.RdWorkspaceService

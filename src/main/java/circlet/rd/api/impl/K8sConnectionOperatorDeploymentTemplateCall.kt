@@ -2,7 +2,7 @@ package circlet.rd.api.impl
 
 import circlet.platform.api.CallContext
 import circlet.platform.client.ApiService
-import circlet.platform.client.circlet.platform.client.check
+import circlet.platform.client.check
 import circlet.rd.api.compute.connections.ComputeConnectionIdentifier
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import circlet.rd.api.compute.connections.K8sConnectionOperatorDeploymentTemplate

@@ -1,6 +1,6 @@
 package circlet.rd.api.impl
 
-import circlet.platform.client.circlet.platform.client.check
+import circlet.platform.client.check
 import circlet.rd.api.RdConfigService
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory

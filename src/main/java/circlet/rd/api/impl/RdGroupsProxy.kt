@@ -5,7 +5,7 @@ import circlet.client.api.TD_Membership
 import circlet.platform.api.Ref
 import circlet.platform.client.ApiDecorator
 import circlet.platform.client.ApiService
-import circlet.platform.client.circlet.platform.client.check
+import circlet.platform.client.check
 import circlet.rd.api.spaceport.RdGroups
 import runtime.json.JsonObjectWrapper
 import runtime.json.jsonObjectNode

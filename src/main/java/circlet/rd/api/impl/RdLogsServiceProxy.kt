@@ -9,7 +9,7 @@ import circlet.platform.client.CallContext
 import circlet.platform.client.ParseResult
 import circlet.platform.client.channel
 import circlet.platform.client.handleTermination
-import circlet.platform.client.circlet.platform.client.check
+import circlet.platform.client.check
 import circlet.rd.api.RdDevEnvLogs
 import circlet.rd.api.RdLogsService
 import circlet.rd.api.RdWarmupLogs

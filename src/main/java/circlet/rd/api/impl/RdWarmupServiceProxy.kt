@@ -10,7 +10,7 @@ import circlet.platform.client.ApiService
 import circlet.platform.client.CallContext
 import circlet.platform.client.ParseResult
 import circlet.platform.client.channel
-import circlet.platform.client.circlet.platform.client.check
+import circlet.platform.client.check
 import circlet.platform.client.handleTermination
 import circlet.rd.api.RdWorkspaceService
 import circlet.rd.api.devconfig.ConfigVisibility

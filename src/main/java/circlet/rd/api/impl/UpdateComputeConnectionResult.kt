@@ -1,6 +1,6 @@
 package circlet.rd.api.impl
 
-import circlet.platform.client.circlet.platform.client.check
+import circlet.platform.client.check
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext

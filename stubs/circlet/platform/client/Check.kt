@@ -1,5 +1,5 @@
-// Stand-in for the platform's feature-flag check, in the package the project's imports name.
-package circlet.platform.client.circlet.platform.client
+// Stand-in for the platform's feature-flag check.
+package circlet.platform.client
 
 import circlet.platform.api.ApiFlag
 import circlet.platform.client.ApiService
