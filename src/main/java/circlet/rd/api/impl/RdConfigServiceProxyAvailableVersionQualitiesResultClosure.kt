@@ -27,6 +27,6 @@ internal class RdConfigServiceProxyAvailableVersionQualitiesResultClosure(
 
         // makeCallNotNull is used because the result list is declared non-null; the closure class
         // decodes the response into the list type.
-        return svc2.makeCallNotNull("RdConfigService", "availableVersionQualities", payload, canWrap = true, parser = RdConfigServiceProxyAvailableVersionQualitiesResultClosure1x1())
+        return svc2.makeCallNotNull("RdConfigService", "availableVersionQualities", payload, canWrap = true, parser = RdConfigServiceProxyAvailableVersionQualitiesResultParser())
     }
 }

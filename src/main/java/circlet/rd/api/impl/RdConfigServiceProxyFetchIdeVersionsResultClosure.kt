@@ -48,6 +48,6 @@ internal class RdConfigServiceProxyFetchIdeVersionsResultClosure(
 
         // The response is decoded as a Batch of IdeVersionDetails by the paired result-type
         // closure; a null response is not accepted.
-        return svc2.makeCallNotNull("RdConfigService", "fetchIdeVersions", payload, canWrap = true, parser = RdConfigServiceProxyFetchIdeVersionsResultClosure1x1())
+        return svc2.makeCallNotNull("RdConfigService", "fetchIdeVersions", payload, canWrap = true, parser = RdConfigServiceProxyFetchIdeVersionsResultParser())
     }
 }

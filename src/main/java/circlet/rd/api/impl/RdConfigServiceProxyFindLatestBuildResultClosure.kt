@@ -40,6 +40,6 @@ internal class RdConfigServiceProxyFindLatestBuildResultClosure(
 
             JsonObjectWrapper(objNode)
         }
-        return proxy.__service.makeCall<IdeVersionDetails?>("RdConfigService", "findLatestBuild", _callInfo, true, null, RdConfigServiceProxyFindLatestBuildResultClosure1x1())
+        return proxy.__service.makeCall<IdeVersionDetails?>("RdConfigService", "findLatestBuild", _callInfo, true, null, RdConfigServiceProxyFindLatestBuildResultParser())
     }
 }

@@ -28,6 +28,6 @@ internal class RdConfigServiceProxyGetCleanupConfigResultClosure(
         }
         // makeCallNotNull means a null result is not accepted as a valid cleanup config, unlike
         // findLatestBuild.
-        return proxy.__service.makeCallNotNull<RdCleanupConfig>("RdConfigService", "getCleanupConfig", _callInfo, true, null, RdConfigServiceProxyGetCleanupConfigResultClosure1x1())
+        return proxy.__service.makeCallNotNull<RdCleanupConfig>("RdConfigService", "getCleanupConfig", _callInfo, true, null, RdConfigServiceProxyGetCleanupConfigResultParser())
     }
 }

@@ -33,11 +33,11 @@ internal class RdConfigServiceProxyGetIdeTypesFluxResultClosure(
         val fluxId = FluxId("RdConfigService::getIdeTypesFlux/" + proxy.__service.nextId())
         // The channel is opened before the initial call so updates sent right after the first
         // response have a receiver.
-        val fluxChannel = channel(fluxId, proxy.__service, lifetime, RdConfigServiceProxyGetIdeTypesFluxResultChannelClosure1x1(proxy))
+        val fluxChannel = channel(fluxId, proxy.__service, lifetime, RdConfigServiceProxyGetIdeTypesFluxResultChannelParser(proxy))
         val meta = PacketMeta(flux = fluxId.fluxId)
         // Goes to the "flux/" service path and carries the flux id in PacketMeta; the returned
         // list is the initial value of the channel.
-        val data =  proxy.__service.makeCallNotNull<List<IdeType>>("flux/RdConfigService", "getIdeTypesFlux", _callInfo, false, meta, RdConfigServiceProxyGetIdeTypesFluxResultInitialClosure1x1())
+        val data =  proxy.__service.makeCallNotNull<List<IdeType>>("flux/RdConfigService", "getIdeTypesFlux", _callInfo, false, meta, RdConfigServiceProxyGetIdeTypesFluxResultInitialParser())
         // Registered after the initial call, tying the flux to lifetime so the subscription ends
         // with it.
         handleTermination(fluxId, proxy.__service, lifetime)

@@ -24,6 +24,6 @@ internal class RdConfigServiceProxyGetIdeTypesResultClosure(
 
             JsonObjectWrapper(objNode)
         }
-        return proxy.__service.makeCallNotNull<List<IdeType>>("RdConfigService", "getIdeTypes", _callInfo, true, null, RdConfigServiceProxyGetIdeTypesResultClosure1x1())
+        return proxy.__service.makeCallNotNull<List<IdeType>>("RdConfigService", "getIdeTypes", _callInfo, true, null, RdConfigServiceProxyGetIdeTypesResultParser())
     }
 }

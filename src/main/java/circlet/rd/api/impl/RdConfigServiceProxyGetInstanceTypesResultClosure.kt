@@ -25,6 +25,6 @@ internal class RdConfigServiceProxyGetInstanceTypesResultClosure(
             JsonObjectWrapper(objNode)
         }
         // makeCallNotNull: a null list from the service is not accepted as a result.
-        return proxy.__service.makeCallNotNull<List<RdInstanceType>>("RdConfigService", "getInstanceTypes", _callInfo, true, null, RdConfigServiceProxyGetInstanceTypesResultClosure1x1())
+        return proxy.__service.makeCallNotNull<List<RdInstanceType>>("RdConfigService", "getInstanceTypes", _callInfo, true, null, RdConfigServiceProxyGetInstanceTypesResultParser())
     }
 }

@@ -24,9 +24,9 @@ internal class RdConfigServiceProxyGetPreferredIdeVersionResultClosure(
             put("ideTypeId", ideTypeId)
         }
         val payload: JsonObject = JsonObjectWrapper(rootNode)
-        // makeCallNotNull requires a non-null result, parsed by the paired 1x1 parser into
+        // makeCallNotNull requires a non-null result, parsed by the paired parser into
         // VerifiedPreferredIdeVersion.
         return receiver._service.makeCallNotNull("RdConfigService", "getPreferredIdeVersion", payload, true,
-            parser = RdConfigServiceProxyGetPreferredIdeVersionResultClosure1x1())
+            parser = RdConfigServiceProxyGetPreferredIdeVersionResultParser())
     }
 }

@@ -26,6 +26,6 @@ internal class RdConfigServiceProxyIsHotPoolAvailableResultClosure(
         val payload: JsonObject = JsonObjectWrapper(rootNode)
         // The request body is an empty JSON object because this method takes no arguments.
         return receiver._service.makeCallNotNull("RdConfigService", "isHotPoolAvailable", payload, true,
-            parser = RdConfigServiceProxyIsHotPoolAvailableResultClosure1x1())
+            parser = RdConfigServiceProxyIsHotPoolAvailableResultParser())
     }
 }

@@ -20,6 +20,6 @@ internal class RdConfigServiceProxyIsJumpServerAvailableResultClosure(
         JsonBuilderContext(rootNode, factory, jsonTreeParser)
         val payload: JsonObject = JsonObjectWrapper(rootNode)
         return receiver._service.makeCallNotNull("RdConfigService", "isJumpServerAvailable", payload, true,
-            parser = RdConfigServiceProxyIsJumpServerAvailableResultClosure1x1())
+            parser = RdConfigServiceProxyIsJumpServerAvailableResultParser())
     }
 }

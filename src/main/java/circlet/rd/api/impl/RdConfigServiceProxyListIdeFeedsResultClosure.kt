@@ -23,6 +23,6 @@ internal class RdConfigServiceProxyListIdeFeedsResultClosure(
         JsonBuilderContext(rootNode, factory, jsonTreeParser)
         val payload: JsonObject = JsonObjectWrapper(rootNode)
         return receiver._service.makeCallNotNull("RdConfigService", "listIdeFeeds", payload, true,
-            parser = RdConfigServiceProxyListIdeFeedsResultClosure1x1())
+            parser = RdConfigServiceProxyListIdeFeedsResultParser())
     }
 }

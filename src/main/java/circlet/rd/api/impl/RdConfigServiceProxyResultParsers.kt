@@ -15,32 +15,32 @@ import runtime.json.JsonElement
 
 // The parsers the RdConfigService closures hand to makeCall: each reads the reply as its result type.
 
-internal class RdConfigServiceProxyAvailableVersionQualitiesResultClosure1x1 : suspend (JsonElement, CallContext) -> List<IdeVersionQuality> {
+internal class RdConfigServiceProxyAvailableVersionQualitiesResultParser : suspend (JsonElement, CallContext) -> List<IdeVersionQuality> {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_List_IdeVersionQuality(json, context)
 }
 
-internal class RdConfigServiceProxyFetchIdeVersionsResultClosure1x1 : suspend (JsonElement, CallContext) -> Batch<IdeVersionDetails> {
+internal class RdConfigServiceProxyFetchIdeVersionsResultParser : suspend (JsonElement, CallContext) -> Batch<IdeVersionDetails> {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_Batch_IdeVersionDetails(json, context)
 }
 
-internal class RdConfigServiceProxyFindLatestBuildResultClosure1x1 : suspend (JsonElement, CallContext) -> IdeVersionDetails {
+internal class RdConfigServiceProxyFindLatestBuildResultParser : suspend (JsonElement, CallContext) -> IdeVersionDetails {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_IdeVersionDetails(json, context)
 }
 
-internal class RdConfigServiceProxyGetCleanupConfigResultClosure1x1 : suspend (JsonElement, CallContext) -> RdCleanupConfig {
+internal class RdConfigServiceProxyGetCleanupConfigResultParser : suspend (JsonElement, CallContext) -> RdCleanupConfig {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_RdCleanupConfig(json, context)
 }
 
-internal class RdConfigServiceProxyGetIdeTypesResultClosure1x1 : suspend (JsonElement, CallContext) -> List<IdeType> {
+internal class RdConfigServiceProxyGetIdeTypesResultParser : suspend (JsonElement, CallContext) -> List<IdeType> {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_List_IdeType(json, context)
 }
 
-internal class RdConfigServiceProxyGetIdeTypesFluxResultInitialClosure1x1 : suspend (JsonElement, CallContext) -> List<IdeType> {
+internal class RdConfigServiceProxyGetIdeTypesFluxResultInitialParser : suspend (JsonElement, CallContext) -> List<IdeType> {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_List_IdeType(json, context)
 }
 
 /** Reads each packet pushed to getIdeTypesFlux's channel, in a context of the proxy's service. */
-internal class RdConfigServiceProxyGetIdeTypesFluxResultChannelClosure1x1(private val proxy: RdConfigServiceProxy) :
+internal class RdConfigServiceProxyGetIdeTypesFluxResultChannelParser(private val proxy: RdConfigServiceProxy) :
     suspend (Packet) -> ParseResult<List<IdeType>> {
     override suspend fun invoke(packet: Packet): ParseResult<List<IdeType>> {
         val context = circlet.platform.client.CallContext(proxy.__service)
@@ -48,22 +48,22 @@ internal class RdConfigServiceProxyGetIdeTypesFluxResultChannelClosure1x1(privat
     }
 }
 
-internal class RdConfigServiceProxyGetInstanceTypesResultClosure1x1 : suspend (JsonElement, CallContext) -> List<RdInstanceType> {
+internal class RdConfigServiceProxyGetInstanceTypesResultParser : suspend (JsonElement, CallContext) -> List<RdInstanceType> {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_List_RdInstanceType(json, context)
 }
 
-internal class RdConfigServiceProxyGetPreferredIdeVersionResultClosure1x1 : suspend (JsonElement, CallContext) -> VerifiedPreferredIdeVersion {
+internal class RdConfigServiceProxyGetPreferredIdeVersionResultParser : suspend (JsonElement, CallContext) -> VerifiedPreferredIdeVersion {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_VerifiedPreferredIdeVersion(json, context)
 }
 
-internal class RdConfigServiceProxyIsHotPoolAvailableResultClosure1x1 : suspend (JsonElement, CallContext) -> Boolean {
+internal class RdConfigServiceProxyIsHotPoolAvailableResultParser : suspend (JsonElement, CallContext) -> Boolean {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_Boolean(json, context)
 }
 
-internal class RdConfigServiceProxyIsJumpServerAvailableResultClosure1x1 : suspend (JsonElement, CallContext) -> Boolean {
+internal class RdConfigServiceProxyIsJumpServerAvailableResultParser : suspend (JsonElement, CallContext) -> Boolean {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_Boolean(json, context)
 }
 
-internal class RdConfigServiceProxyListIdeFeedsResultClosure1x1 : suspend (JsonElement, CallContext) -> List<IdeFeed> {
+internal class RdConfigServiceProxyListIdeFeedsResultParser : suspend (JsonElement, CallContext) -> List<IdeFeed> {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_List_IdeFeed(json, context)
 }

@@ -18,7 +18,7 @@ internal class RdDevConfigurationsServiceProxyGetResultClosure(
         // The service and method names are strings matched on the other side, so renaming them
         // here breaks the call.
         return proxy.__service.makeCallNotNull("RdDevConfigurationsService", "get", args, true) { json, context ->
-            RdDevConfigurationsServiceProxyGetResultClosure1x1()(json, context)
+            RdDevConfigurationsServiceProxyGetResultParser()(json, context)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class RdExtendedStatusServiceProxy(val _service: ApiService, val __deco
 }
 
 // Parses each pushed state with a fresh call context.
-internal class RdExtendedStatusServiceProxyWorkspaceStateMessageResultChannelClosure1x1(private val proxy: RdExtendedStatusServiceProxy) :
+internal class RdExtendedStatusServiceProxyWorkspaceStateMessageResultChannelParser(private val proxy: RdExtendedStatusServiceProxy) :
     suspend (Packet) -> ParseResult<WorkspaceStateWithMessage> {
     override suspend fun invoke(packet: Packet): ParseResult<WorkspaceStateWithMessage> {
         val context = circlet.platform.client.CallContext(proxy._service)
@@ -31,7 +31,7 @@ internal class RdExtendedStatusServiceProxyWorkspaceStateMessageResultChannelClo
 }
 
 // Parses the first state, the reply of the subscription call.
-internal class RdExtendedStatusServiceProxyWorkspaceStateMessageResultInitialClosure1x1 :
+internal class RdExtendedStatusServiceProxyWorkspaceStateMessageResultInitialParser :
     suspend (JsonElement, CallContext) -> WorkspaceStateWithMessage {
     override suspend fun invoke(json: JsonElement, context: CallContext): WorkspaceStateWithMessage =
         parse_WorkspaceStateWithMessage(json, context)

@@ -42,14 +42,14 @@ internal class RdExtendedStatusServiceProxyWorkspaceStateMessageResultClosure(
             _fluxId,
             proxy._service,
             lifetime,
-            RdExtendedStatusServiceProxyWorkspaceStateMessageResultChannelClosure1x1(proxy)
+            RdExtendedStatusServiceProxyWorkspaceStateMessageResultChannelParser(proxy)
         )
 
         // The initial-value closure turns the reply into the first state that InitializedChannel
         // carries.
         val initial = proxy._service.makeCallNotNull(
             "flux/RdExtendedStatusService", "workspaceStateMessage", _payload, false,
-            PacketMeta(fluxId = _fluxId.fluxId), RdExtendedStatusServiceProxyWorkspaceStateMessageResultInitialClosure1x1()
+            PacketMeta(fluxId = _fluxId.fluxId), RdExtendedStatusServiceProxyWorkspaceStateMessageResultInitialParser()
         )
 
         // Termination of this flux is bound to the given lifetime.

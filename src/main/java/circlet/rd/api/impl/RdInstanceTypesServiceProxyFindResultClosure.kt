@@ -32,6 +32,6 @@ internal class RdInstanceTypesServiceProxyFindResultClosure(
         // makeCall, not makeCallNotNull, because the result type allows null when no instance type
         // matches.
         return proxy.`_service`.makeCall("RdInstanceTypesService", "find", _params, true,
-                parser = RdInstanceTypesServiceProxyFindResultClosure1x1())
+                parser = RdInstanceTypesServiceProxyFindResultParser())
     }
 }

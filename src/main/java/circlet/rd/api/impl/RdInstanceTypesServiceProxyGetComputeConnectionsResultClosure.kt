@@ -20,6 +20,6 @@ internal class RdInstanceTypesServiceProxyGetComputeConnectionsResultClosure(
         val _params: JsonObject = JsonObjectWrapper(root)
         // makeCallNotNull matches the non-null List result; an empty list is still a valid answer.
         return proxy.`_service`.makeCallNotNull("RdInstanceTypesService", "getComputeConnections", _params, true,
-                parser = RdInstanceTypesServiceProxyGetComputeConnectionsResultClosure1x1())
+                parser = RdInstanceTypesServiceProxyGetComputeConnectionsResultParser())
     }
 }

@@ -39,6 +39,6 @@ internal class RdInstanceTypesServiceProxyGetInstanceTypesResultClosure(
         }
         val _params: JsonObject = JsonObjectWrapper(root)
         return proxy.`_service`.makeCallNotNull("RdInstanceTypesService", "getInstanceTypes", _params, true,
-                parser = RdInstanceTypesServiceProxyGetInstanceTypesResultClosure1x1())
+                parser = RdInstanceTypesServiceProxyGetInstanceTypesResultParser())
     }
 }

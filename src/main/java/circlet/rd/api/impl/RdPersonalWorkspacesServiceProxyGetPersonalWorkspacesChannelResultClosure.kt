@@ -59,7 +59,7 @@ internal class RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResul
             fluxId,
             proxy.__service,
             lifetime,
-            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResultChannelClosure1x1(proxy)
+            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResultChannelParser(proxy)
         )
         // The packet meta carries the same flux id, tying the initial response to the channel
         // created above.
@@ -70,7 +70,7 @@ internal class RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResul
             body,
             false,
             packetMeta,
-            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResultInitialClosure1x1()
+            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResultInitialParser()
         )
         // Termination handling is set up only after the initial call returns, so a failed initial
         // call leaves no termination hook.

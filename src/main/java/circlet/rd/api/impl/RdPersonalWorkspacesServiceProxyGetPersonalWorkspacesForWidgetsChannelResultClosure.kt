@@ -67,7 +67,7 @@ internal class RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsCh
             fluxId,
             proxy.__service,
             lifetime,
-            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsChannelResultChannelClosure1x1(proxy)
+            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsChannelResultChannelParser(proxy)
         )
         val packetMeta = PacketMeta(null, fluxId.fluxId, 1, null)
         val initial = proxy.__service.makeCallNotNull(
@@ -76,7 +76,7 @@ internal class RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsCh
             body,
             false,
             packetMeta,
-            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsChannelResultInitialClosure1x1()
+            RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsChannelResultInitialParser()
         )
         handleTermination(fluxId, proxy.__service, lifetime)
         return InitializedChannel(ch, initial)

@@ -39,7 +39,7 @@ internal class RdPersonalWorkspacesServiceProxyProjectsWithPersonalWorkspaceResu
             "projectsWithPersonalWorkspace",
             body,
             true,
-            parser = RdPersonalWorkspacesServiceProxyProjectsWithPersonalWorkspaceResultClosure1x1()
+            parser = RdPersonalWorkspacesServiceProxyProjectsWithPersonalWorkspaceResultParser()
         )
     }
 }

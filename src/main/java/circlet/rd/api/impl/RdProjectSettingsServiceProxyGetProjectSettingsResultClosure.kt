@@ -25,7 +25,7 @@ internal class RdProjectSettingsServiceProxyGetProjectSettingsResultClosure(
         // The result must not be null.
         return proxy.__service.makeCallNotNull(
             "RdProjectSettingsService", "getProjectSettings", payload, canWrap = true,
-            parser = RdProjectSettingsServiceProxyGetProjectSettingsResultClosure1x1()
+            parser = RdProjectSettingsServiceProxyGetProjectSettingsResultParser()
         )
     }
 }

@@ -20,6 +20,6 @@ internal class RdProjectSettingsServiceProxy(val __service: ApiService, val __de
         __decorator.decorateApiCall(RdProjectSettingsServiceProxyUpdateProjectSettingsResultClosure(this, projectSettingsUpdate))
 }
 
-internal class RdProjectSettingsServiceProxyGetProjectSettingsResultClosure1x1 : suspend (JsonElement, CallContext) -> RdProjectSettings {
+internal class RdProjectSettingsServiceProxyGetProjectSettingsResultParser : suspend (JsonElement, CallContext) -> RdProjectSettings {
     override suspend fun invoke(json: JsonElement, context: CallContext) = parse_RdProjectSettings(json, context)
 }

@@ -37,6 +37,6 @@ internal class RdWarmupDataServiceProxyGetAvailableWarmupSnapshotsResultClosure(
         `_instance`.put("ideTypeId", `ideTypeId`)
         val `_payload`: JsonObject = JsonObjectWrapper(`instance`)
         // This call never returns null; the result is parsed into a list of RdWarmupSnapshot.
-        return `proxy`.__service.makeCallNotNull("RdWarmupDataService", "getAvailableWarmupSnapshots", `_payload`, true, parser = RdWarmupDataServiceProxyGetAvailableWarmupSnapshotsResultClosure1x1())
+        return `proxy`.__service.makeCallNotNull("RdWarmupDataService", "getAvailableWarmupSnapshots", `_payload`, true, parser = RdWarmupDataServiceProxyGetAvailableWarmupSnapshotsResultParser())
     }
 }

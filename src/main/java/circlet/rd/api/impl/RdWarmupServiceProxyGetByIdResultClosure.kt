@@ -25,6 +25,6 @@ internal class RdWarmupServiceProxyGetByIdResultClosure internal constructor(pri
     val _receiver = proxy.__service
     // The service name and method name strings must match the server side exactly, or the call
     // will not resolve.
-    return _receiver.makeCallNotNull("RdWarmupService", "getById", _payload, true, null, RdWarmupServiceProxyGetByIdResultClosure1x1())
+    return _receiver.makeCallNotNull("RdWarmupService", "getById", _payload, true, null, RdWarmupServiceProxyGetByIdResultParser())
   }
 }

@@ -37,6 +37,6 @@ internal class RdWarmupServiceProxyListDevfilesForWarmupResultClosure internal c
     }
     val _payload: JsonObject = JsonObjectWrapper(rootNode)
     val _receiver = proxy.__service
-    return _receiver.makeCallNotNull("RdWarmupService", "listDevfilesForWarmup", _payload, true, null, RdWarmupServiceProxyListDevfilesForWarmupResultClosure1x1())
+    return _receiver.makeCallNotNull("RdWarmupService", "listDevfilesForWarmup", _payload, true, null, RdWarmupServiceProxyListDevfilesForWarmupResultParser())
   }
 }

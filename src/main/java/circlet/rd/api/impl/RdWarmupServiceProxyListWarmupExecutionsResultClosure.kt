@@ -66,6 +66,6 @@ internal class RdWarmupServiceProxyListWarmupExecutionsResultClosure internal co
     }
     val _payload: JsonObject = JsonObjectWrapper(rootNode)
     val _receiver = proxy.__service
-    return _receiver.makeCallNotNull("RdWarmupService", "listWarmupExecutions", _payload, true, null, RdWarmupServiceProxyListWarmupExecutionsResultClosure1x1())
+    return _receiver.makeCallNotNull("RdWarmupService", "listWarmupExecutions", _payload, true, null, RdWarmupServiceProxyListWarmupExecutionsResultParser())
   }
 }

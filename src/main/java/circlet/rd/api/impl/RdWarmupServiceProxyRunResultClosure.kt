@@ -39,13 +39,13 @@ internal class RdWarmupServiceProxyRunResultClosure(
             // All four strings are sent as given, empty or not.
             put("devfile", devfile)
         }
-        // makeCallNotNull means the "run" result must be present; the 1x1 closure turns the reply
+        // makeCallNotNull means the "run" result must be present; the parser turns the reply
         // into a Ref.
         return proxy.__service.makeCallNotNull(
                 "RdWarmupService", "run", JsonObjectWrapper(
                 objNode
         ),
-                true, null, RdWarmupServiceProxyRunResultClosure1x1()
+                true, null, RdWarmupServiceProxyRunResultParser()
         )
     }
 }

@@ -12,7 +12,7 @@ import runtime.json.jsonTreeParser
 
 /**
  * Suspending closure that sends gatewayConnectionInfo and returns the decoded
- * RdGatewayConnectionInfo through the 1x1 callback.
+ * RdGatewayConnectionInfo through the parser callback.
  */
 internal class RdWorkspaceHttpServiceProxyGatewayConnectionInfoResultClosure(
     private val proxy: RdWorkspaceHttpServiceProxy,
@@ -46,7 +46,7 @@ internal class RdWorkspaceHttpServiceProxyGatewayConnectionInfoResultClosure(
             methodName = "gatewayConnectionInfo",
             payload = `payload`,
             isActivate = true,
-            callback = RdWorkspaceHttpServiceProxyGatewayConnectionInfoResultClosure1x1()
+            callback = RdWorkspaceHttpServiceProxyGatewayConnectionInfoResultParser()
         )
     }
 }

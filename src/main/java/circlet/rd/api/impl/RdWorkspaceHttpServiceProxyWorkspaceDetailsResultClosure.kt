@@ -12,7 +12,7 @@ import runtime.json.jsonTreeParser
 
 /**
  * Suspending closure that sends workspaceDetails and returns an RdWorkspaceWithoutRefs decoded by
- * its 1x1 callback.
+ * its parser callback.
  */
 internal class RdWorkspaceHttpServiceProxyWorkspaceDetailsResultClosure(
     private val proxy: RdWorkspaceHttpServiceProxy,
@@ -40,7 +40,7 @@ internal class RdWorkspaceHttpServiceProxyWorkspaceDetailsResultClosure(
             methodName = "workspaceDetails",
             payload = `payload`,
             isActivate = true,
-            callback = RdWorkspaceHttpServiceProxyWorkspaceDetailsResultClosure1x1()
+            callback = RdWorkspaceHttpServiceProxyWorkspaceDetailsResultParser()
         )
     }
 }

@@ -22,7 +22,7 @@ internal class RdWorkspaceServiceProxyCanDownloadIdeLogsResultClosure(
         val payload: JsonObject = JsonObjectWrapper(rootNode)
         // A fresh parser per call; makeCallNotNull uses it to turn the reply into the Boolean
         // returned here.
-        val parser = RdWorkspaceServiceProxyCanDownloadIdeLogsResultClosure1x1()
+        val parser = RdWorkspaceServiceProxyCanDownloadIdeLogsResultParser()
         // makeCallNotNull returns a non-null Boolean, unlike makeCall, which is used for the calls
         // that expect no result.
         return proxy.__service.makeCallNotNull("RdWorkspaceService", "canDownloadIdeLogs", payload, true, parser = parser)

@@ -31,7 +31,7 @@ internal class RdWorkspaceServiceProxyCanOpenInIdeResultClosure(
         // given list.
         workspaceIds.forEach { arrayBuilder.push(it) }
         val payload: JsonObject = JsonObjectWrapper(rootNode)
-        val parser = RdWorkspaceServiceProxyCanOpenInIdeResultClosure1x1()
+        val parser = RdWorkspaceServiceProxyCanOpenInIdeResultParser()
         return proxy.__service.makeCallNotNull("RdWorkspaceService", "canOpenInIde", payload, true, parser = parser)
     }
 }

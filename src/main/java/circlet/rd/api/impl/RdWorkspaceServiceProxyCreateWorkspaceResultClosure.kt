@@ -47,7 +47,7 @@ internal class RdWorkspaceServiceProxyCreateWorkspaceResultClosure(
         requestContext.nodeSetter.invoke(requestNode)
 
         val payload: JsonObject = JsonObjectWrapper(rootNode)
-        val parser = RdWorkspaceServiceProxyCreateWorkspaceResultClosure1x1()
+        val parser = RdWorkspaceServiceProxyCreateWorkspaceResultParser()
         return proxy.__service.makeCallNotNull("RdWorkspaceService", "createWorkspace", payload, true, parser = parser)
     }
 }

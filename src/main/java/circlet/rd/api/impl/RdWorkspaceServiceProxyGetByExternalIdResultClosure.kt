@@ -26,10 +26,10 @@ internal class RdWorkspaceServiceProxyGetByExternalIdResultClosure(
         val __r: JsonObject = JsonObjectWrapper(rootNode)
 
         // Service and method names are passed as strings and must match the server's registered
-        // names; the result is parsed by the paired 1x1 parser.
+        // names; the result is parsed by the paired parser.
         return proxy.`_service`.makeCall(
             "RdWorkspaceService", "getByExternalId", __r, true,
-            parser = RdWorkspaceServiceProxyGetByExternalIdResultClosure1x1()
+            parser = RdWorkspaceServiceProxyGetByExternalIdResultParser()
         )
     }
 }

@@ -26,10 +26,10 @@ internal class RdWorkspaceServiceProxyGetByIdResultClosure(
         val __r: JsonObject = JsonObjectWrapper(rootNode)
 
         // The string names must match the server-side service and method; decoding of the returned
-        // workspace is delegated to the paired 1x1 parser.
+        // workspace is delegated to the paired parser.
         return proxy.`_service`.makeCall(
             "RdWorkspaceService", "getById", __r, true,
-            parser = RdWorkspaceServiceProxyGetByIdResultClosure1x1()
+            parser = RdWorkspaceServiceProxyGetByIdResultParser()
         )
     }
 }

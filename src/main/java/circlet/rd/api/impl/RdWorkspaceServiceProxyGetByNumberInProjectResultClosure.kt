@@ -41,7 +41,7 @@ internal class RdWorkspaceServiceProxyGetByNumberInProjectResultClosure(
 
         return proxy.`_service`.makeCall(
             "RdWorkspaceService", "getByNumberInProject", __r, true,
-            parser = RdWorkspaceServiceProxyGetByNumberInProjectResultClosure1x1()
+            parser = RdWorkspaceServiceProxyGetByNumberInProjectResultParser()
         )
     }
 }

@@ -85,7 +85,7 @@ internal class RdWorkspaceServiceProxyGetProjectWorkspacesResultClosure(
             payload,
             true,
             null,
-            RdWorkspaceServiceProxyGetProjectWorkspacesResultClosure1x1()
+            RdWorkspaceServiceProxyGetProjectWorkspacesResultParser()
         )
     }
 }

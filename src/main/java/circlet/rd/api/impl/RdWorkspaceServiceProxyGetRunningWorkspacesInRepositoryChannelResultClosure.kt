@@ -55,7 +55,7 @@ internal class RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelRes
             fluxId,
             proxy.__service,
             lifetime,
-            RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelResultChannelClosure1x1(proxy)
+            RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelResultChannelParser(proxy)
         )
         // The fluxId travels in PacketMeta, linking the initial snapshot to the channel above.
         val initial = proxy.__service.makeCallNotNull(
@@ -64,7 +64,7 @@ internal class RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelRes
             payload,
             false,
             PacketMeta(fluxId = fluxId.fluxId),
-            RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelResultInitialClosure1x1()
+            RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelResultInitialParser()
         )
         // Termination handling is registered only after the initial call returns; if that call
         // throws, this line is never reached.

@@ -31,7 +31,7 @@ internal class RdWorkspaceServiceProxyGetWorkspacePreviewResultClosure(
             payload,
             true,
             null,
-            RdWorkspaceServiceProxyGetWorkspacePreviewResultClosure1x1()
+            RdWorkspaceServiceProxyGetWorkspacePreviewResultParser()
         )
     }
 }

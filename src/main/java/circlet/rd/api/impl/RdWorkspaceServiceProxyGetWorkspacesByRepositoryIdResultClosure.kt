@@ -68,8 +68,8 @@ internal class RdWorkspaceServiceProxyGetWorkspacesByRepositoryIdResultClosure(p
     val jsonObj : JsonObject = JsonObjectWrapper(builtObject)
     
     // makeCallNotNull is used here, while hibernate uses makeCall and returns nothing; the result
-    // is parsed by the matching 1x1 parser into a batch of workspace refs.
+    // is parsed by the matching parser into a batch of workspace refs.
     return proxy.__service.makeCallNotNull("RdWorkspaceService", "getWorkspacesByRepositoryId", jsonObj, true,
-      parser = RdWorkspaceServiceProxyGetWorkspacesByRepositoryIdResultClosure1x1())
+      parser = RdWorkspaceServiceProxyGetWorkspacesByRepositoryIdResultParser())
   }
 }

@@ -65,6 +65,6 @@ internal class RdWorkspaceServiceProxyGetWorkspacesInProjectResultClosure(privat
     // Requests the first batch when batchInfo is null, or the batch that batchInfo describes,
     // parsed into workspace refs.
     return proxy.__service.makeCallNotNull("RdWorkspaceService", "getWorkspacesInProject", jsonObj, true,
-      parser = RdWorkspaceServiceProxyGetWorkspacesInProjectResultClosure1x1())
+      parser = RdWorkspaceServiceProxyGetWorkspacesInProjectResultParser())
   }
 }

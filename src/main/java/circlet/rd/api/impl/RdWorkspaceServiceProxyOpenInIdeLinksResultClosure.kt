@@ -19,6 +19,6 @@ internal class RdWorkspaceServiceProxyOpenInIdeLinksResultClosure(
         })
         // makeCallNotNull returns the parsed links, never null; the name strings must match the
         // service and method names.
-        return proxy.__service.makeCallNotNull("RdWorkspaceService", "openInIdeLinks", _payload, true, parser = RdWorkspaceServiceProxyOpenInIdeLinksResultClosure1x1())
+        return proxy.__service.makeCallNotNull("RdWorkspaceService", "openInIdeLinks", _payload, true, parser = RdWorkspaceServiceProxyOpenInIdeLinksResultParser())
     }
 }

@@ -6,7 +6,7 @@ import circlet.rd.api.spaceport.RdDevConfiguration
 import runtime.json.JsonElement
 
 // Parses the response of the "get" call into a configuration reference
-internal class RdDevConfigurationsServiceProxyGetResultClosure1x1 :
+internal class RdDevConfigurationsServiceProxyGetResultParser :
     suspend (JsonElement, CallContext) -> Ref<RdDevConfiguration> {
     /**
      * This only delegates to parse_Ref_RdDevConfiguration, passing the call context along so the
