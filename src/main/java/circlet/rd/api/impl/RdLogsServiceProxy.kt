@@ -21,7 +21,6 @@ import runtime.json.JsonObjectWrapper
 import runtime.json.jsonTreeParser
 import libraries.coroutines.extra.LifetimeSource
 
-// ---- Service ----
 private class RdLogsServiceProxy(val __service: ApiService, val __decorator: ApiDecorator) : RdLogsService {
     init {
         __service.registerVersion("RdLogsService", "0ecadb9ce0602fed9e0af3f2d733fbd2a578782c")
