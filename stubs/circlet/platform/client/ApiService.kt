@@ -10,6 +10,7 @@ import circlet.platform.api.PacketMeta
 import circlet.platform.api.serialization.ExtendableSerializationRegistry
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
@@ -97,7 +98,7 @@ class ApiService(private val transport: ApiTransport, val registry: ExtendableSe
     }
 
     private fun keepRecords(message: JsonNode) {
-        message.get("records")?.fields()?.forEach { (selector, record) -> records[selector] = jsonElement(record) }
+        message.get("records")?.properties()?.forEach { (selector, record) -> records[selector] = jsonElement(record) }
     }
 
     private fun receive(text: String) {
@@ -139,7 +140,7 @@ fun <T> channel(fluxId: FluxId, service: ApiService, lifetime: LifetimeSource,
             for (packet in packets) updates.send(parser(packet).value)
             updates.close()
         } catch (e: Exception) {
-            updates.close(e.takeUnless { it is kotlinx.coroutines.CancellationException })
+            updates.close(e.takeUnless { it is CancellationException })
         } finally {
             service.unsubscribe(fluxId.fluxId)
         }
