@@ -59,11 +59,9 @@ import runtime.reactive.Maybe
  * throws NullPointerException. Keys read through ?. come back as null when absent.
  */
 fun JsonElement.parse_ProjectKey(context: CallContext): ProjectKey {
-    val _receiver0 = ProjectKey(
+    return ProjectKey(
         key = asObject().get("key")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun ProjectKey.jsonify_ProjectKey(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -76,7 +74,7 @@ fun ProjectKey.jsonify_ProjectKey(__builder: JsonBuilderContext, __registry: Ext
  * a NullPointerException through the !!.
  */
 fun JsonElement.parse_FleetWorkspaceSourceNullable(context: CallContext): FleetWorkspaceSource? {
-    val _receiver0 = when (asObject().get("className")!!.asValue().stringValue()) {
+    return when (asObject().get("className")!!.asValue().stringValue()) {
         "Branch" -> {
             FleetWorkspaceSource.Branch(
                 branchName = asObject().get("branchName")!!.asValue().stringValue(),
@@ -91,18 +89,14 @@ fun JsonElement.parse_FleetWorkspaceSourceNullable(context: CallContext): FleetW
         }
         else -> null
     }
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_FleetCreateWorkspace(context: CallContext): FleetCreateWorkspace {
-    val _receiver0 = FleetCreateWorkspace(
+    return FleetCreateWorkspace(
         workspaceName = asObject().get("workspaceName")!!.asValue().stringValue(),
         source = asObject().get("source")?.let { it.parse_FleetWorkspaceSourceNullable(context) },
         instanceTypeId = asObject().get("instanceTypeId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun FleetWorkspaceSource.jsonify_FleetWorkspaceSource(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -153,37 +147,31 @@ fun JsonElement.parse_FleetWorkspaceState(context: CallContext): FleetWorkspaceS
  * mergeRequestNumber is the only optional field; the other three are required strings.
  */
 fun JsonElement.parse_WorkspaceVcsData(context: CallContext): Fleet_Workspace.WorkspaceVcsData {
-    val _receiver0 = Fleet_Workspace.WorkspaceVcsData(
+    return Fleet_Workspace.WorkspaceVcsData(
         repoName = asObject().get("repoName")!!.asValue().stringValue(),
         branchName = asObject().get("branchName")!!.asValue().stringValue(),
         revision = asObject().get("revision")!!.asValue().stringValue(),
         mergeRequestNumber = asObject().get("mergeRequestNumber")?.asValue()?.intValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_FleetWorkspaceResources(context: CallContext): FleetWorkspaceResources {
-    val _receiver0 = FleetWorkspaceResources(
+    return FleetWorkspaceResources(
         milliCpus = asObject().get("milliCpus")!!.asValue().intValue(),
         memoryMb = asObject().get("memoryMb")!!.asValue().intValue(),
         volumeGb = asObject().get("volumeGb")!!.asValue().intValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_TD_ProfileName(context: CallContext): TD_ProfileName {
-    val _receiver0 = TD_ProfileName(
+    return TD_ProfileName(
         firstName = asObject().get("firstName")!!.asValue().stringValue(),
         lastName = asObject().get("lastName")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_TD_Language(context: CallContext): TD_Language {
-    val _receiver0 = TD_Language(
+    return TD_Language(
         id = asObject().get("id")!!.asValue().stringValue(),
         code = asObject().get("code")!!.asValue().stringValue(),
         name = asObject().get("name")!!.asValue().stringValue(),
@@ -192,8 +180,6 @@ fun JsonElement.parse_TD_Language(context: CallContext): TD_Language {
         lastNameTitle = asObject().get("lastNameTitle")!!.asValue().stringValue(),
         arenaId = asObject().get("arenaId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -205,13 +191,11 @@ fun JsonElement.parse_Ref_TD_Language(context: CallContext): Ref<TD_Language> {
 }
 
 fun JsonElement.parse_TD_ProfileLanguage(context: CallContext): TD_ProfileLanguage {
-    val _receiver0 = TD_ProfileLanguage(
+    return TD_ProfileLanguage(
         name = asObject().get("name")?.let { it.parse_TD_ProfileName(context) },
         language = asObject().get("language")!!.parse_Ref_TD_Language(context),
         languageCode = asObject().get("languageCode")?.asValue()?.stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_TD_ProfileLanguage(context: CallContext): List<TD_ProfileLanguage> {
@@ -224,7 +208,7 @@ fun JsonElement.parse_List_TD_ProfileLanguage(context: CallContext): List<TD_Pro
  * kinds of field are not interchangeable.
  */
 fun JsonElement.parse_TD_MemberProfile(context: CallContext): TD_MemberProfile {
-    val _receiver0 = TD_MemberProfile(
+    return TD_MemberProfile(
         id = asObject().get("id")!!.asValue().stringValue(),
         username = asObject().get("username")!!.asValue().stringValue(),
         name = asObject().get("name")!!.parse_TD_ProfileName(context),
@@ -240,8 +224,6 @@ fun JsonElement.parse_TD_MemberProfile(context: CallContext): TD_MemberProfile {
         leftAt = asObject().get("leftAt")?.let { aDateTime(it.asValue()?.longValue()) },
         arenaId = asObject().get("arenaId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -255,11 +237,9 @@ fun JsonElement.parse_RefNullable_TD_MemberProfile(context: CallContext): Ref<TD
  * KDateTime travels as an object with a single value string, not as a bare string.
  */
 fun JsonElement.parse_KDateTime(context: CallContext): KDateTime {
-    val _receiver0 = KDateTime(
+    return KDateTime(
         value = asObject().get("value")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_M2ChannelContactInfoNullable(context: CallContext): M2ChannelContactInfo? {
@@ -269,13 +249,11 @@ fun JsonElement.parse_M2ChannelContactInfoNullable(context: CallContext): M2Chan
 }
 
 fun JsonElement.parse_M2ChannelContact(context: CallContext): M2ChannelContact {
-    val _receiver0 = M2ChannelContact(
+    return M2ChannelContact(
         defaultName = asObject().get("defaultName")!!.asValue().stringValue(),
         key = asObject().get("key")!!.asValue().stringValue(),
         ext = asObject().get("ext")?.let { it.parse_M2ChannelContactInfoNullable(context) }
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_CPrincipalDetailsNullable(context: CallContext): CPrincipalDetails? {
@@ -286,19 +264,17 @@ fun JsonElement.parse_CPrincipalDetailsNullable(context: CallContext): CPrincipa
  * details is null both when the key is absent and when the registry returns nothing for it.
  */
 fun JsonElement.parse_CPrincipal(context: CallContext): CPrincipal {
-    val _receiver0 = CPrincipal(
+    return CPrincipal(
         name = asObject().get("name")!!.asValue().stringValue(),
         details = asObject().get("details")?.let { it.parse_CPrincipalDetailsNullable(context) }
     )
-    
-    return _receiver0
 }
 
 /**
  * time is required and read as a long; author must be a full principal object, not a ref.
  */
 fun JsonElement.parse_MessageInfo(context: CallContext): MessageInfo {
-    val _receiver0 = MessageInfo(
+    return MessageInfo(
         id = asObject().get("id")!!.asValue().stringValue(),
         text = asObject().get("text")!!.asValue().stringValue(),
         time = asObject().get("time")!!.asValue().longValue(),
@@ -306,18 +282,14 @@ fun JsonElement.parse_MessageInfo(context: CallContext): MessageInfo {
         attachments = asObject().get("attachments")?.asValue()?.stringValue(),
         inThirdPerson = asObject().get("inThirdPerson")?.asValue()?.boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_ChannelParticipant(context: CallContext): ChannelParticipant {
-    val _receiver0 = ChannelParticipant(
+    return ChannelParticipant(
         principal = asObject().get("principal")!!.parse_CPrincipal(context),
         messageCount = asObject().get("messageCount")!!.asValue().intValue(),
         pendingMessageCount = asObject().get("pendingMessageCount")?.asValue()?.intValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -332,7 +304,7 @@ fun JsonElement.parse_ListNullable_ChannelParticipant(context: CallContext): Lis
  * archived is required while channelArchived is optional, so the two are read independently.
  */
 fun JsonElement.parse_M2ChannelRecord(context: CallContext): M2ChannelRecord {
-    val _receiver0 = M2ChannelRecord(
+    return M2ChannelRecord(
         arenaId = asObject().get("arenaId")!!.asValue().stringValue(),
         id = asObject().get("id")!!.asValue().stringValue(),
         contact = asObject().get("contact")!!.parse_M2ChannelContact(context),
@@ -342,8 +314,6 @@ fun JsonElement.parse_M2ChannelRecord(context: CallContext): M2ChannelRecord {
         channelArchived = asObject().get("channelArchived")?.asValue()?.boolValue(),
         archived = asObject().get("archived")!!.asValue().boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_Ref_M2ChannelRecord(context: CallContext): Ref<M2ChannelRecord> {
@@ -363,7 +333,7 @@ fun JsonElement.parse_FleetHealthState(context: CallContext): FleetHealthState {
  * with healthState as an enum name and updated as a nested object.
  */
 fun JsonElement.parse_FleetHealth(context: CallContext): FleetHealth {
-    val _receiver0 = FleetHealth(
+    return FleetHealth(
         id = asObject().get("id")!!.asValue().stringValue(),
         healthState = asObject().get("healthState")!!.parse_FleetHealthState(context),
         updated = asObject().get("updated")!!.parse_KDateTime(context),
@@ -372,8 +342,6 @@ fun JsonElement.parse_FleetHealth(context: CallContext): FleetHealth {
         backendConnected = asObject().get("backendConnected")?.asValue()?.boolValue(),
         projectId = asObject().get("projectId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_Ref_FleetHealth(context: CallContext): Ref<FleetHealth> {
@@ -385,7 +353,7 @@ fun JsonElement.parse_Ref_FleetHealth(context: CallContext): Ref<FleetHealth> {
  * NullPointerException before the object is built.
  */
 fun JsonElement.parse_Fleet_Workspace(context: CallContext): Fleet_Workspace {
-    val _receiver0 = Fleet_Workspace(
+    return Fleet_Workspace(
         id = asObject().get("id")!!.asValue().stringValue(),
         archived = asObject().get("archived")!!.asValue().boolValue(),
         name = asObject().get("name")!!.asValue().stringValue(),
@@ -405,8 +373,6 @@ fun JsonElement.parse_Fleet_Workspace(context: CallContext): Fleet_Workspace {
         temporaryId = asObject().get("temporaryId")?.asValue()?.stringValue(),
         arenaId = asObject().get("arenaId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_Ref_Fleet_Workspace(context: CallContext): Ref<Fleet_Workspace> {
@@ -449,12 +415,10 @@ fun JsonElement.parse_RefNullable_Fleet_Workspace(context: CallContext): Ref<Fle
  * returned no ref. The initial record below requires one.
  */
 fun JsonElement.parse_RunningWorkspacesInRepositoryUpdate(context: CallContext): RunningWorkspacesInRepositoryUpdate {
-    val _receiver0 = RunningWorkspacesInRepositoryUpdate(
+    return RunningWorkspacesInRepositoryUpdate(
         branch = asObject().get("branch")!!.asValue().stringValue(),
         workspaceRef = asObject().get("workspaceRef")?.let { it.parse_RefNullable_Fleet_Workspace(context) }
     )
-    
-    return _receiver0
 }
 
 /**
@@ -462,12 +426,10 @@ fun JsonElement.parse_RunningWorkspacesInRepositoryUpdate(context: CallContext):
  * null.
  */
 fun JsonElement.parse_RunningWorkspacesInRepositoryInitialRecord(context: CallContext): RunningWorkspacesInRepositoryInitialRecord {
-    val _receiver0 = RunningWorkspacesInRepositoryInitialRecord(
+    return RunningWorkspacesInRepositoryInitialRecord(
         branch = asObject().get("branch")!!.asValue().stringValue(),
         workspaceRef = asObject().get("workspaceRef")!!.parse_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_RunningWorkspacesInRepositoryInitialRecord(context: CallContext): List<RunningWorkspacesInRepositoryInitialRecord> {
@@ -481,11 +443,9 @@ fun JsonElement.parse_List_RunningWorkspacesInRepositoryInitialRecord(context: C
 fun JsonElement.parse_Maybe_Ref_Fleet_Workspace(context: CallContext): Maybe<Ref<Fleet_Workspace>> {
     return when (asObject().get("className")!!.asValue().stringValue()) {
         "Just" -> {
-            val _receiver0 = Maybe.Just(
+            Maybe.Just(
                 asObject().get("value")!!.parse_Ref_Fleet_Workspace(context)
             )
-            
-            _receiver0
         }
         "None" -> {
             Maybe.None
@@ -510,12 +470,10 @@ fun FleetWorkspaceStateFilter.jsonify_FleetWorkspaceStateFilter(__builder: JsonV
 }
 
 fun JsonElement.parse_BatchInfo(context: CallContext): BatchInfo {
-    val _receiver0 = BatchInfo(
+    return BatchInfo(
         offset = asObject().get("offset")?.asValue()?.stringValue(),
         batchSize = asObject().get("batchSize")!!.asValue().intValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -538,13 +496,11 @@ fun JsonElement.parse_List_Ref_Fleet_Workspace(context: CallContext): List<Ref<F
  * an array of refs.
  */
 fun JsonElement.parse_Batch_Ref_Fleet_Workspace(context: CallContext): Batch<Ref<Fleet_Workspace>> {
-    val _receiver0 = Batch(
+    return Batch(
         next = asObject().get("next")!!.asValue().stringValue(),
         totalCount = asObject().get("totalCount")?.asValue()?.intValue(),
         data = asObject().get("data")!!.parse_List_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 /**
@@ -564,24 +520,20 @@ fun Batch<Ref<Fleet_Workspace>>.jsonify_Batch_Ref_Fleet_Workspace(__builder: Jso
 }
 
 fun JsonElement.parse_WorkspaceInProjectUpdate(context: CallContext): WorkspaceInProjectUpdate {
-    val _receiver0 = WorkspaceInProjectUpdate(
+    return WorkspaceInProjectUpdate(
         repositoryId = asObject().get("repositoryId")?.asValue()?.stringValue(),
         workspaceRef = asObject().get("workspaceRef")!!.parse_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 /**
  * repositoryId may be absent, but workspacesBatch is required.
  */
 fun JsonElement.parse_WorkspacesInProjectRecordItem(context: CallContext): WorkspacesInProjectRecordItem {
-    val _receiver0 = WorkspacesInProjectRecordItem(
+    return WorkspacesInProjectRecordItem(
         repositoryId = asObject().get("repositoryId")?.asValue()?.stringValue(),
         workspacesBatch = asObject().get("workspacesBatch")!!.parse_Batch_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_WorkspacesInProjectRecordItem(context: CallContext): List<WorkspacesInProjectRecordItem> {
@@ -589,15 +541,13 @@ fun JsonElement.parse_List_WorkspacesInProjectRecordItem(context: CallContext): 
 }
 
 fun JsonElement.parse_WorkspacesInProjectInitialRecord(context: CallContext): WorkspacesInProjectInitialRecord {
-    val _receiver0 = WorkspacesInProjectInitialRecord(
+    return WorkspacesInProjectInitialRecord(
         items = asObject().get("items")!!.parse_List_WorkspacesInProjectRecordItem(context)
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_FleetInstance(context: CallContext): FleetInstance {
-    val _receiver0 = FleetInstance(
+    return FleetInstance(
         id = asObject().get("id")!!.asValue().stringValue(),
         name = asObject().get("name")!!.asValue().stringValue(),
         vcpus = asObject().get("vcpus")!!.asValue().intValue(),
@@ -605,8 +555,6 @@ fun JsonElement.parse_FleetInstance(context: CallContext): FleetInstance {
         volumeGb = asObject().get("volumeGb")!!.asValue().intValue(),
         enabled = asObject().get("enabled")!!.asValue().boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_FleetInstance(context: CallContext): List<FleetInstance> {
@@ -672,20 +620,16 @@ fun FleetHealth.jsonify_FleetHealth(__builder: JsonBuilderContext, __registry: E
 fun JsonElement.parse_FleetWorkspaceSource(context: CallContext): FleetWorkspaceSource {
     return when (asObject().get("className")!!.asValue().stringValue()) {
         "Branch" -> {
-            val _receiver0 = FleetWorkspaceSource.Branch(
+            FleetWorkspaceSource.Branch(
                 branchName = asObject().get("branchName")!!.asValue().stringValue(),
                 repoName = asObject().get("repoName")!!.asValue().stringValue(),
                 revision = asObject().get("revision")!!.asValue().stringValue()
             )
-            
-            _receiver0
         }
         "MergeRequest" -> {
-            val _receiver0 = FleetWorkspaceSource.MergeRequest(
+            FleetWorkspaceSource.MergeRequest(
                 number = asObject().get("number")!!.asValue().intValue()
             )
-            
-            _receiver0
         }
         else -> throw IllegalStateException("Class name is not found")
     }
@@ -696,13 +640,11 @@ fun JsonElement.parse_FleetWorkspaceSource(context: CallContext): FleetWorkspace
  * jsonify_FleetWorkspaceSource also parses, since the extra className key is never read.
  */
 fun JsonElement.parse_Branch(context: CallContext): FleetWorkspaceSource.Branch {
-    val _receiver0 = FleetWorkspaceSource.Branch(
+    return FleetWorkspaceSource.Branch(
         branchName = asObject().get("branchName")!!.asValue().stringValue(),
         repoName = asObject().get("repoName")!!.asValue().stringValue(),
         revision = asObject().get("revision")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -716,11 +658,9 @@ fun FleetWorkspaceSource.Branch.jsonify_Branch(__builder: JsonBuilderContext, __
 }
 
 fun JsonElement.parse_MergeRequest(context: CallContext): FleetWorkspaceSource.MergeRequest {
-    val _receiver0 = FleetWorkspaceSource.MergeRequest(
+    return FleetWorkspaceSource.MergeRequest(
         number = asObject().get("number")!!.asValue().intValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -842,9 +782,7 @@ fun WorkspacesInProjectInitialRecord.jsonify_WorkspacesInProjectInitialRecord(__
  * instance. The matching jsonify writes nothing, so its object is empty.
  */
 fun JsonElement.parse_FleetWorkspaceTimelineChannelType(context: CallContext): FleetWorkspaceTimelineChannelType {
-    val _receiver0 = FleetWorkspaceTimelineChannelType()
-    
-    return _receiver0
+    return FleetWorkspaceTimelineChannelType()
 }
 
 fun FleetWorkspaceTimelineChannelType.jsonify_FleetWorkspaceTimelineChannelType(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -871,24 +809,20 @@ fun JsonElement.parse_M2EmailNotificationType(context: CallContext): M2EmailNoti
  * may be absent.
  */
 fun JsonElement.parse_ChannelSpecificDefaults(context: CallContext): ChannelSpecificDefaults {
-    val _receiver0 = ChannelSpecificDefaults(
+    return ChannelSpecificDefaults(
         filter = asObject().get("filter")!!.parse_NotificationFilter(context),
         push = asObject().get("push")!!.asValue().boolValue(),
         email = asObject().get("email")!!.parse_M2EmailNotificationType(context),
         threadsSubscribed = asObject().get("threadsSubscribed")?.asValue()?.boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_M2ChannelFleetWorkspaceTimelineInfo(context: CallContext): M2ChannelFleetWorkspaceTimelineInfo {
-    val _receiver0 = M2ChannelFleetWorkspaceTimelineInfo(
+    return M2ChannelFleetWorkspaceTimelineInfo(
         notificationDefaults = asObject().get("notificationDefaults")!!.parse_ChannelSpecificDefaults(context),
         workspaceId = asObject().get("workspaceId")!!.asValue().stringValue(),
         workspaceName = asObject().get("workspaceName")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun M2EmailNotificationType.jsonify_M2EmailNotificationType(__builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
