@@ -104,14 +104,14 @@ fun FleetWorkspaceSource.jsonify_FleetWorkspaceSource(__builder: JsonBuilderCont
     // or "MergeRequest". Renaming either subclass changes the tag and breaks reading. An anonymous
     // subclass has no simple name and makes the !! throw.
     __builder.put("className", this::class.simpleName!!)
-    when (val `_this` = this) {
+    when (val source = this) {
         is FleetWorkspaceSource.Branch -> {
-            __builder.put("branchName", `_this`.branchName)
-            __builder.put("repoName", `_this`.repoName)
-            __builder.put("revision", `_this`.revision)
+            __builder.put("branchName", source.branchName)
+            __builder.put("repoName", source.repoName)
+            __builder.put("revision", source.revision)
         }
         is FleetWorkspaceSource.MergeRequest -> {
-            __builder.put("number", `_this`.number)
+            __builder.put("number", source.number)
         }
     }
 }
@@ -122,9 +122,9 @@ fun FleetWorkspaceSource.jsonify_FleetWorkspaceSource(__builder: JsonBuilderCont
  */
 fun FleetCreateWorkspace.jsonify_FleetCreateWorkspace(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("instanceTypeId", this.instanceTypeId)
-    this.source?.let { `nonnullRv0` ->
+    this.source?.let { source ->
         __builder.putValue("source") {
-            value { `nonnullRv0`.jsonify_FleetWorkspaceSource(this, __registry) }
+            value { source.jsonify_FleetWorkspaceSource(this, __registry) }
         }
     }
     __builder.put("workspaceName", this.workspaceName)
@@ -482,8 +482,8 @@ fun JsonElement.parse_BatchInfo(context: CallContext): BatchInfo {
  */
 fun BatchInfo.jsonify_BatchInfo(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("batchSize", this.batchSize)
-    this.offset?.let { `nonnullRv0` ->
-        __builder.put("offset", `nonnullRv0`)
+    this.offset?.let { offset ->
+        __builder.put("offset", offset)
     }
 }
 
@@ -514,8 +514,8 @@ fun Batch<Ref<Fleet_Workspace>>.jsonify_Batch_Ref_Fleet_Workspace(__builder: Jso
         }
     }
     __builder.put("next", this.next)
-    this.totalCount?.let { `nonnullRv0` ->
-        __builder.put("totalCount", `nonnullRv0`)
+    this.totalCount?.let { totalCount ->
+        __builder.put("totalCount", totalCount)
     }
 }
 
@@ -572,7 +572,7 @@ fun FleetInstance.jsonify_FleetInstance(__builder: JsonBuilderContext, __registr
 
 fun List<FleetInstance>.jsonify_List_FleetInstance(__builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
     // The index is unused; each instance is written as a nested object in list order.
-    __builder.array { forEachArrayIndexed { `forEachIndex0`, `forEachItem0` -> value { `forEachItem0`.jsonify_FleetInstance(this, __registry) } } }
+    __builder.array { forEachArrayIndexed { _, instance -> value { instance.jsonify_FleetInstance(this, __registry) } } }
 }
 
 fun FleetHealthState.jsonify_FleetHealthState(__builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -588,27 +588,27 @@ fun FleetHealth.jsonify_FleetHealth(__builder: JsonBuilderContext, __registry: E
     // them, so they do not survive a round trip.
     __builder.put("archived", this.archived)
     __builder.put("arenaId", this.arenaId)
-    this.backendConnected?.let { `nonnullRv0` ->
-        __builder.put("backendConnected", `nonnullRv0`)
+    this.backendConnected?.let { backendConnected ->
+        __builder.put("backendConnected", backendConnected)
     }
-    this.code?.let { `nonnullRv0` ->
-        __builder.put("code", `nonnullRv0`)
+    this.code?.let { code ->
+        __builder.put("code", code)
     }
-    this.fsdConnected?.let { `nonnullRv0` ->
-        __builder.put("fsdConnected", `nonnullRv0`)
+    this.fsdConnected?.let { fsdConnected ->
+        __builder.put("fsdConnected", fsdConnected)
     }
     // Enums are written as bare values directly inside putValue, while objects such as updated
     // below are wrapped in value { }. The block writes nothing when healthState is null.
     __builder.putValue("healthState") {
-        this@jsonify_FleetHealth.healthState?.let { `nonnullRv1` -> `nonnullRv1`.jsonify_FleetHealthState(this, __registry) }
+        this@jsonify_FleetHealth.healthState?.let { healthState -> healthState.jsonify_FleetHealthState(this, __registry) }
     }
     __builder.put("id", this.id)
     __builder.put("projectId", this.projectId)
-    this.temporaryId?.let { `nonnullRv2` ->
-        __builder.put("temporaryId", `nonnullRv2`)
+    this.temporaryId?.let { temporaryId ->
+        __builder.put("temporaryId", temporaryId)
     }
     __builder.putValue("updated") {
-        value { this@jsonify_FleetHealth.updated?.let { `nonnullRv3` -> `nonnullRv3`.jsonify_KDateTime(this, __registry) } }
+        value { this@jsonify_FleetHealth.updated?.let { updated -> updated.jsonify_KDateTime(this, __registry) } }
     }
 }
 
@@ -685,8 +685,8 @@ fun FleetWorkspaceState.jsonify_FleetWorkspaceState(__builder: JsonValueBuilderC
 
 fun Fleet_Workspace.WorkspaceVcsData.jsonify_WorkspaceVcsData(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("branchName", this.branchName)
-    this.mergeRequestNumber?.let { `nonnullRv0` ->
-        __builder.put("mergeRequestNumber", `nonnullRv0`)
+    this.mergeRequestNumber?.let { mergeRequestNumber ->
+        __builder.put("mergeRequestNumber", mergeRequestNumber)
     }
     __builder.put("repoName", this.repoName)
     __builder.put("revision", this.revision)
@@ -704,7 +704,7 @@ fun Fleet_Workspace.jsonify_Fleet_Workspace(__builder: JsonBuilderContext, __reg
     __builder.put("channel", this.channel?.selector())
     __builder.put("computeTaskId", this.computeTaskId)
     __builder.putValue("created") {
-        value { this@jsonify_Fleet_Workspace.created?.let { `nonnullRv0` -> `nonnullRv0`.jsonify_KDateTime(this, __registry) } }
+        value { this@jsonify_Fleet_Workspace.created?.let { created -> created.jsonify_KDateTime(this, __registry) } }
     }
     __builder.put("externalId", this.externalId)
     __builder.put("health", this.health?.selector())
@@ -712,25 +712,25 @@ fun Fleet_Workspace.jsonify_Fleet_Workspace(__builder: JsonBuilderContext, __reg
     __builder.put("name", this.name)
     __builder.put("number", this.number)
     __builder.put("ownerPrincipal", this.ownerPrincipal)
-    this.ownerUser?.let { `nonnullRv1` ->
-        __builder.put("ownerUser", `nonnullRv1`.selector())
+    this.ownerUser?.let { ownerUser ->
+        __builder.put("ownerUser", ownerUser.selector())
     }
     __builder.put("projectId", this.projectId)
     __builder.putValue("resources") {
-        value { this@jsonify_Fleet_Workspace.resources?.let { `nonnullRv2` -> `nonnullRv2`.jsonify_FleetWorkspaceResources(this, __registry) } }
+        value { this@jsonify_Fleet_Workspace.resources?.let { resources -> resources.jsonify_FleetWorkspaceResources(this, __registry) } }
     }
     __builder.putValue("state") {
-        this@jsonify_Fleet_Workspace.state?.let { `nonnullRv3` -> `nonnullRv3`.jsonify_FleetWorkspaceState(this, __registry) }
+        this@jsonify_Fleet_Workspace.state?.let { state -> state.jsonify_FleetWorkspaceState(this, __registry) }
     }
-    this.temporaryId?.let { `nonnullRv4` ->
-        __builder.put("temporaryId", `nonnullRv4`)
+    this.temporaryId?.let { temporaryId ->
+        __builder.put("temporaryId", temporaryId)
     }
     __builder.putValue("updated") {
-        value { this@jsonify_Fleet_Workspace.updated?.let { `nonnullRv5` -> `nonnullRv5`.jsonify_KDateTime(this, __registry) } }
+        value { this@jsonify_Fleet_Workspace.updated?.let { updated -> updated.jsonify_KDateTime(this, __registry) } }
     }
-    this.vcsData?.let { `nonnullRv6` ->
+    this.vcsData?.let { vcsData ->
         __builder.putValue("vcsData") {
-            value { `nonnullRv6`.jsonify_WorkspaceVcsData(this, __registry) }
+            value { vcsData.jsonify_WorkspaceVcsData(this, __registry) }
         }
     }
 }
@@ -743,26 +743,26 @@ fun RunningWorkspacesInRepositoryInitialRecord.jsonify_RunningWorkspacesInReposi
 fun RunningWorkspacesInRepositoryUpdate.jsonify_RunningWorkspacesInRepositoryUpdate(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("branch", this.branch)
     // Left out when null; the parser then finds no key and yields null.
-    this.workspaceRef?.let { `nonnullRv0` ->
-        __builder.put("workspaceRef", `nonnullRv0`.selector())
+    this.workspaceRef?.let { workspaceRef ->
+        __builder.put("workspaceRef", workspaceRef.selector())
     }
 }
 
 fun WorkspaceInProjectUpdate.jsonify_WorkspaceInProjectUpdate(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     // repositoryId is omitted when null and read back as null; workspaceRef is always written.
-    this.repositoryId?.let { `nonnullRv0` ->
-        __builder.put("repositoryId", `nonnullRv0`)
+    this.repositoryId?.let { repositoryId ->
+        __builder.put("repositoryId", repositoryId)
     }
     __builder.put("workspaceRef", this.workspaceRef?.selector())
 }
 
 fun WorkspacesInProjectRecordItem.jsonify_WorkspacesInProjectRecordItem(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    this.repositoryId?.let { `nonnullRv0` ->
-        __builder.put("repositoryId", `nonnullRv0`)
+    this.repositoryId?.let { repositoryId ->
+        __builder.put("repositoryId", repositoryId)
     }
     // workspacesBatch nests a whole batch object whose data holds only selectors.
     __builder.putValue("workspacesBatch") {
-        value { this@jsonify_WorkspacesInProjectRecordItem.workspacesBatch?.let { `nonnullRv1` -> `nonnullRv1`.jsonify_Batch_Ref_Fleet_Workspace(this, __registry) } }
+        value { this@jsonify_WorkspacesInProjectRecordItem.workspacesBatch?.let { workspacesBatch -> workspacesBatch.jsonify_Batch_Ref_Fleet_Workspace(this, __registry) } }
     }
 }
 
@@ -839,20 +839,20 @@ fun NotificationFilter.jsonify_NotificationFilter(__builder: JsonValueBuilderCon
  */
 fun ChannelSpecificDefaults.jsonify_ChannelSpecificDefaults(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.putValue("email") {
-        this@jsonify_ChannelSpecificDefaults.email?.let { `nonnullRv0` -> `nonnullRv0`.jsonify_M2EmailNotificationType(this, __registry) }
+        this@jsonify_ChannelSpecificDefaults.email?.let { email -> email.jsonify_M2EmailNotificationType(this, __registry) }
     }
     __builder.putValue("filter") {
-        this@jsonify_ChannelSpecificDefaults.filter?.let { `nonnullRv1` -> `nonnullRv1`.jsonify_NotificationFilter(this, __registry) }
+        this@jsonify_ChannelSpecificDefaults.filter?.let { filter -> filter.jsonify_NotificationFilter(this, __registry) }
     }
     __builder.put("push", this.push)
-    this.threadsSubscribed?.let { `nonnullRv2` ->
-        __builder.put("threadsSubscribed", `nonnullRv2`)
+    this.threadsSubscribed?.let { threadsSubscribed ->
+        __builder.put("threadsSubscribed", threadsSubscribed)
     }
 }
 
 fun M2ChannelFleetWorkspaceTimelineInfo.jsonify_M2ChannelFleetWorkspaceTimelineInfo(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.putValue("notificationDefaults") {
-        value { this@jsonify_M2ChannelFleetWorkspaceTimelineInfo.notificationDefaults?.let { `nonnullRv0` -> `nonnullRv0`.jsonify_ChannelSpecificDefaults(this, __registry) } }
+        value { this@jsonify_M2ChannelFleetWorkspaceTimelineInfo.notificationDefaults?.let { notificationDefaults -> notificationDefaults.jsonify_ChannelSpecificDefaults(this, __registry) } }
     }
     __builder.put("workspaceId", this.workspaceId)
     __builder.put("workspaceName", this.workspaceName)
