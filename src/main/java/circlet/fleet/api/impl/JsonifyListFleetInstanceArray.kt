@@ -11,8 +11,7 @@ import runtime.json.JsonArrayBuilderContext
 private class JsonifyListFleetInstanceArray(private val list: List<FleetInstance>, private val registry: ExtendableSerializationRegistry) : (JsonArrayBuilderContext) -> Unit {
     override fun invoke(builderContext: JsonArrayBuilderContext) {
         for (item in list) {
-            val array = builderContext
-            array.pushContext().let { itemBuilderContext ->
+            builderContext.pushContext().let { itemBuilderContext ->
                 itemBuilderContext.value { val valueBuilderContext = this
                     jsonify_FleetInstance(item, valueBuilderContext, registry)
                 }

@@ -11,8 +11,7 @@ import runtime.json.JsonArrayBuilderContext
 private class JsonifyWorkspacesInProjectInitialRecordArray(private val record: WorkspacesInProjectInitialRecord, private val registry: ExtendableSerializationRegistry) : (JsonArrayBuilderContext) -> Unit {
     override fun invoke(builderContext: JsonArrayBuilderContext) {
         for (item in record.items) {
-            val array = builderContext
-            array.pushContext().let { itemBuilderContext ->
+            builderContext.pushContext().let { itemBuilderContext ->
                 itemBuilderContext.value { val valueBuilderContext = this
                     jsonify_WorkspacesInProjectRecordItem(item, valueBuilderContext, registry)
                 }
