@@ -59,11 +59,9 @@ import runtime.reactive.Maybe
  * throws NullPointerException. Keys read through ?. come back as null when absent.
  */
 fun JsonElement.parse_ProjectKey(context: CallContext): ProjectKey {
-    val _receiver0 = ProjectKey(
+    return ProjectKey(
         key = asObject().get("key")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun ProjectKey.jsonify_ProjectKey(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -76,7 +74,7 @@ fun ProjectKey.jsonify_ProjectKey(__builder: JsonBuilderContext, __registry: Ext
  * a NullPointerException through the !!.
  */
 fun JsonElement.parse_FleetWorkspaceSourceNullable(context: CallContext): FleetWorkspaceSource? {
-    val _receiver0 = when (asObject().get("className")!!.asValue().stringValue()) {
+    return when (asObject().get("className")!!.asValue().stringValue()) {
         "Branch" -> {
             FleetWorkspaceSource.Branch(
                 branchName = asObject().get("branchName")!!.asValue().stringValue(),
@@ -91,18 +89,14 @@ fun JsonElement.parse_FleetWorkspaceSourceNullable(context: CallContext): FleetW
         }
         else -> null
     }
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_FleetCreateWorkspace(context: CallContext): FleetCreateWorkspace {
-    val _receiver0 = FleetCreateWorkspace(
+    return FleetCreateWorkspace(
         workspaceName = asObject().get("workspaceName")!!.asValue().stringValue(),
         source = asObject().get("source")?.let { it.parse_FleetWorkspaceSourceNullable(context) },
         instanceTypeId = asObject().get("instanceTypeId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun FleetWorkspaceSource.jsonify_FleetWorkspaceSource(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -110,14 +104,14 @@ fun FleetWorkspaceSource.jsonify_FleetWorkspaceSource(__builder: JsonBuilderCont
     // or "MergeRequest". Renaming either subclass changes the tag and breaks reading. An anonymous
     // subclass has no simple name and makes the !! throw.
     __builder.put("className", this::class.simpleName!!)
-    when (val `_this` = this) {
+    when (val source = this) {
         is FleetWorkspaceSource.Branch -> {
-            __builder.put("branchName", `_this`.branchName)
-            __builder.put("repoName", `_this`.repoName)
-            __builder.put("revision", `_this`.revision)
+            __builder.put("branchName", source.branchName)
+            __builder.put("repoName", source.repoName)
+            __builder.put("revision", source.revision)
         }
         is FleetWorkspaceSource.MergeRequest -> {
-            __builder.put("number", `_this`.number)
+            __builder.put("number", source.number)
         }
     }
 }
@@ -128,9 +122,9 @@ fun FleetWorkspaceSource.jsonify_FleetWorkspaceSource(__builder: JsonBuilderCont
  */
 fun FleetCreateWorkspace.jsonify_FleetCreateWorkspace(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("instanceTypeId", this.instanceTypeId)
-    this.source?.let { `nonnullRv0` ->
+    this.source?.let { source ->
         __builder.putValue("source") {
-            value { `nonnullRv0`.jsonify_FleetWorkspaceSource(this, __registry) }
+            value { source.jsonify_FleetWorkspaceSource(this, __registry) }
         }
     }
     __builder.put("workspaceName", this.workspaceName)
@@ -153,37 +147,31 @@ fun JsonElement.parse_FleetWorkspaceState(context: CallContext): FleetWorkspaceS
  * mergeRequestNumber is the only optional field; the other three are required strings.
  */
 fun JsonElement.parse_WorkspaceVcsData(context: CallContext): Fleet_Workspace.WorkspaceVcsData {
-    val _receiver0 = Fleet_Workspace.WorkspaceVcsData(
+    return Fleet_Workspace.WorkspaceVcsData(
         repoName = asObject().get("repoName")!!.asValue().stringValue(),
         branchName = asObject().get("branchName")!!.asValue().stringValue(),
         revision = asObject().get("revision")!!.asValue().stringValue(),
         mergeRequestNumber = asObject().get("mergeRequestNumber")?.asValue()?.intValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_FleetWorkspaceResources(context: CallContext): FleetWorkspaceResources {
-    val _receiver0 = FleetWorkspaceResources(
+    return FleetWorkspaceResources(
         milliCpus = asObject().get("milliCpus")!!.asValue().intValue(),
         memoryMb = asObject().get("memoryMb")!!.asValue().intValue(),
         volumeGb = asObject().get("volumeGb")!!.asValue().intValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_TD_ProfileName(context: CallContext): TD_ProfileName {
-    val _receiver0 = TD_ProfileName(
+    return TD_ProfileName(
         firstName = asObject().get("firstName")!!.asValue().stringValue(),
         lastName = asObject().get("lastName")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_TD_Language(context: CallContext): TD_Language {
-    val _receiver0 = TD_Language(
+    return TD_Language(
         id = asObject().get("id")!!.asValue().stringValue(),
         code = asObject().get("code")!!.asValue().stringValue(),
         name = asObject().get("name")!!.asValue().stringValue(),
@@ -192,8 +180,6 @@ fun JsonElement.parse_TD_Language(context: CallContext): TD_Language {
         lastNameTitle = asObject().get("lastNameTitle")!!.asValue().stringValue(),
         arenaId = asObject().get("arenaId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -205,13 +191,11 @@ fun JsonElement.parse_Ref_TD_Language(context: CallContext): Ref<TD_Language> {
 }
 
 fun JsonElement.parse_TD_ProfileLanguage(context: CallContext): TD_ProfileLanguage {
-    val _receiver0 = TD_ProfileLanguage(
+    return TD_ProfileLanguage(
         name = asObject().get("name")?.let { it.parse_TD_ProfileName(context) },
         language = asObject().get("language")!!.parse_Ref_TD_Language(context),
         languageCode = asObject().get("languageCode")?.asValue()?.stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_TD_ProfileLanguage(context: CallContext): List<TD_ProfileLanguage> {
@@ -224,7 +208,7 @@ fun JsonElement.parse_List_TD_ProfileLanguage(context: CallContext): List<TD_Pro
  * kinds of field are not interchangeable.
  */
 fun JsonElement.parse_TD_MemberProfile(context: CallContext): TD_MemberProfile {
-    val _receiver0 = TD_MemberProfile(
+    return TD_MemberProfile(
         id = asObject().get("id")!!.asValue().stringValue(),
         username = asObject().get("username")!!.asValue().stringValue(),
         name = asObject().get("name")!!.parse_TD_ProfileName(context),
@@ -240,8 +224,6 @@ fun JsonElement.parse_TD_MemberProfile(context: CallContext): TD_MemberProfile {
         leftAt = asObject().get("leftAt")?.let { aDateTime(it.asValue()?.longValue()) },
         arenaId = asObject().get("arenaId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -255,11 +237,9 @@ fun JsonElement.parse_RefNullable_TD_MemberProfile(context: CallContext): Ref<TD
  * KDateTime travels as an object with a single value string, not as a bare string.
  */
 fun JsonElement.parse_KDateTime(context: CallContext): KDateTime {
-    val _receiver0 = KDateTime(
+    return KDateTime(
         value = asObject().get("value")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_M2ChannelContactInfoNullable(context: CallContext): M2ChannelContactInfo? {
@@ -269,13 +249,11 @@ fun JsonElement.parse_M2ChannelContactInfoNullable(context: CallContext): M2Chan
 }
 
 fun JsonElement.parse_M2ChannelContact(context: CallContext): M2ChannelContact {
-    val _receiver0 = M2ChannelContact(
+    return M2ChannelContact(
         defaultName = asObject().get("defaultName")!!.asValue().stringValue(),
         key = asObject().get("key")!!.asValue().stringValue(),
         ext = asObject().get("ext")?.let { it.parse_M2ChannelContactInfoNullable(context) }
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_CPrincipalDetailsNullable(context: CallContext): CPrincipalDetails? {
@@ -286,19 +264,17 @@ fun JsonElement.parse_CPrincipalDetailsNullable(context: CallContext): CPrincipa
  * details is null both when the key is absent and when the registry returns nothing for it.
  */
 fun JsonElement.parse_CPrincipal(context: CallContext): CPrincipal {
-    val _receiver0 = CPrincipal(
+    return CPrincipal(
         name = asObject().get("name")!!.asValue().stringValue(),
         details = asObject().get("details")?.let { it.parse_CPrincipalDetailsNullable(context) }
     )
-    
-    return _receiver0
 }
 
 /**
  * time is required and read as a long; author must be a full principal object, not a ref.
  */
 fun JsonElement.parse_MessageInfo(context: CallContext): MessageInfo {
-    val _receiver0 = MessageInfo(
+    return MessageInfo(
         id = asObject().get("id")!!.asValue().stringValue(),
         text = asObject().get("text")!!.asValue().stringValue(),
         time = asObject().get("time")!!.asValue().longValue(),
@@ -306,18 +282,14 @@ fun JsonElement.parse_MessageInfo(context: CallContext): MessageInfo {
         attachments = asObject().get("attachments")?.asValue()?.stringValue(),
         inThirdPerson = asObject().get("inThirdPerson")?.asValue()?.boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_ChannelParticipant(context: CallContext): ChannelParticipant {
-    val _receiver0 = ChannelParticipant(
+    return ChannelParticipant(
         principal = asObject().get("principal")!!.parse_CPrincipal(context),
         messageCount = asObject().get("messageCount")!!.asValue().intValue(),
         pendingMessageCount = asObject().get("pendingMessageCount")?.asValue()?.intValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -332,7 +304,7 @@ fun JsonElement.parse_ListNullable_ChannelParticipant(context: CallContext): Lis
  * archived is required while channelArchived is optional, so the two are read independently.
  */
 fun JsonElement.parse_M2ChannelRecord(context: CallContext): M2ChannelRecord {
-    val _receiver0 = M2ChannelRecord(
+    return M2ChannelRecord(
         arenaId = asObject().get("arenaId")!!.asValue().stringValue(),
         id = asObject().get("id")!!.asValue().stringValue(),
         contact = asObject().get("contact")!!.parse_M2ChannelContact(context),
@@ -342,8 +314,6 @@ fun JsonElement.parse_M2ChannelRecord(context: CallContext): M2ChannelRecord {
         channelArchived = asObject().get("channelArchived")?.asValue()?.boolValue(),
         archived = asObject().get("archived")!!.asValue().boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_Ref_M2ChannelRecord(context: CallContext): Ref<M2ChannelRecord> {
@@ -363,7 +333,7 @@ fun JsonElement.parse_FleetHealthState(context: CallContext): FleetHealthState {
  * with healthState as an enum name and updated as a nested object.
  */
 fun JsonElement.parse_FleetHealth(context: CallContext): FleetHealth {
-    val _receiver0 = FleetHealth(
+    return FleetHealth(
         id = asObject().get("id")!!.asValue().stringValue(),
         healthState = asObject().get("healthState")!!.parse_FleetHealthState(context),
         updated = asObject().get("updated")!!.parse_KDateTime(context),
@@ -372,8 +342,6 @@ fun JsonElement.parse_FleetHealth(context: CallContext): FleetHealth {
         backendConnected = asObject().get("backendConnected")?.asValue()?.boolValue(),
         projectId = asObject().get("projectId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_Ref_FleetHealth(context: CallContext): Ref<FleetHealth> {
@@ -385,7 +353,7 @@ fun JsonElement.parse_Ref_FleetHealth(context: CallContext): Ref<FleetHealth> {
  * NullPointerException before the object is built.
  */
 fun JsonElement.parse_Fleet_Workspace(context: CallContext): Fleet_Workspace {
-    val _receiver0 = Fleet_Workspace(
+    return Fleet_Workspace(
         id = asObject().get("id")!!.asValue().stringValue(),
         archived = asObject().get("archived")!!.asValue().boolValue(),
         name = asObject().get("name")!!.asValue().stringValue(),
@@ -405,8 +373,6 @@ fun JsonElement.parse_Fleet_Workspace(context: CallContext): Fleet_Workspace {
         temporaryId = asObject().get("temporaryId")?.asValue()?.stringValue(),
         arenaId = asObject().get("arenaId")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_Ref_Fleet_Workspace(context: CallContext): Ref<Fleet_Workspace> {
@@ -449,12 +415,10 @@ fun JsonElement.parse_RefNullable_Fleet_Workspace(context: CallContext): Ref<Fle
  * returned no ref. The initial record below requires one.
  */
 fun JsonElement.parse_RunningWorkspacesInRepositoryUpdate(context: CallContext): RunningWorkspacesInRepositoryUpdate {
-    val _receiver0 = RunningWorkspacesInRepositoryUpdate(
+    return RunningWorkspacesInRepositoryUpdate(
         branch = asObject().get("branch")!!.asValue().stringValue(),
         workspaceRef = asObject().get("workspaceRef")?.let { it.parse_RefNullable_Fleet_Workspace(context) }
     )
-    
-    return _receiver0
 }
 
 /**
@@ -462,12 +426,10 @@ fun JsonElement.parse_RunningWorkspacesInRepositoryUpdate(context: CallContext):
  * null.
  */
 fun JsonElement.parse_RunningWorkspacesInRepositoryInitialRecord(context: CallContext): RunningWorkspacesInRepositoryInitialRecord {
-    val _receiver0 = RunningWorkspacesInRepositoryInitialRecord(
+    return RunningWorkspacesInRepositoryInitialRecord(
         branch = asObject().get("branch")!!.asValue().stringValue(),
         workspaceRef = asObject().get("workspaceRef")!!.parse_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_RunningWorkspacesInRepositoryInitialRecord(context: CallContext): List<RunningWorkspacesInRepositoryInitialRecord> {
@@ -481,11 +443,9 @@ fun JsonElement.parse_List_RunningWorkspacesInRepositoryInitialRecord(context: C
 fun JsonElement.parse_Maybe_Ref_Fleet_Workspace(context: CallContext): Maybe<Ref<Fleet_Workspace>> {
     return when (asObject().get("className")!!.asValue().stringValue()) {
         "Just" -> {
-            val _receiver0 = Maybe.Just(
+            Maybe.Just(
                 asObject().get("value")!!.parse_Ref_Fleet_Workspace(context)
             )
-            
-            _receiver0
         }
         "None" -> {
             Maybe.None
@@ -510,12 +470,10 @@ fun FleetWorkspaceStateFilter.jsonify_FleetWorkspaceStateFilter(__builder: JsonV
 }
 
 fun JsonElement.parse_BatchInfo(context: CallContext): BatchInfo {
-    val _receiver0 = BatchInfo(
+    return BatchInfo(
         offset = asObject().get("offset")?.asValue()?.stringValue(),
         batchSize = asObject().get("batchSize")!!.asValue().intValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -524,8 +482,8 @@ fun JsonElement.parse_BatchInfo(context: CallContext): BatchInfo {
  */
 fun BatchInfo.jsonify_BatchInfo(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("batchSize", this.batchSize)
-    this.offset?.let { `nonnullRv0` ->
-        __builder.put("offset", `nonnullRv0`)
+    this.offset?.let { offset ->
+        __builder.put("offset", offset)
     }
 }
 
@@ -538,13 +496,11 @@ fun JsonElement.parse_List_Ref_Fleet_Workspace(context: CallContext): List<Ref<F
  * an array of refs.
  */
 fun JsonElement.parse_Batch_Ref_Fleet_Workspace(context: CallContext): Batch<Ref<Fleet_Workspace>> {
-    val _receiver0 = Batch(
+    return Batch(
         next = asObject().get("next")!!.asValue().stringValue(),
         totalCount = asObject().get("totalCount")?.asValue()?.intValue(),
         data = asObject().get("data")!!.parse_List_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 /**
@@ -558,30 +514,26 @@ fun Batch<Ref<Fleet_Workspace>>.jsonify_Batch_Ref_Fleet_Workspace(__builder: Jso
         }
     }
     __builder.put("next", this.next)
-    this.totalCount?.let { `nonnullRv0` ->
-        __builder.put("totalCount", `nonnullRv0`)
+    this.totalCount?.let { totalCount ->
+        __builder.put("totalCount", totalCount)
     }
 }
 
 fun JsonElement.parse_WorkspaceInProjectUpdate(context: CallContext): WorkspaceInProjectUpdate {
-    val _receiver0 = WorkspaceInProjectUpdate(
+    return WorkspaceInProjectUpdate(
         repositoryId = asObject().get("repositoryId")?.asValue()?.stringValue(),
         workspaceRef = asObject().get("workspaceRef")!!.parse_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 /**
  * repositoryId may be absent, but workspacesBatch is required.
  */
 fun JsonElement.parse_WorkspacesInProjectRecordItem(context: CallContext): WorkspacesInProjectRecordItem {
-    val _receiver0 = WorkspacesInProjectRecordItem(
+    return WorkspacesInProjectRecordItem(
         repositoryId = asObject().get("repositoryId")?.asValue()?.stringValue(),
         workspacesBatch = asObject().get("workspacesBatch")!!.parse_Batch_Ref_Fleet_Workspace(context)
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_WorkspacesInProjectRecordItem(context: CallContext): List<WorkspacesInProjectRecordItem> {
@@ -589,15 +541,13 @@ fun JsonElement.parse_List_WorkspacesInProjectRecordItem(context: CallContext): 
 }
 
 fun JsonElement.parse_WorkspacesInProjectInitialRecord(context: CallContext): WorkspacesInProjectInitialRecord {
-    val _receiver0 = WorkspacesInProjectInitialRecord(
+    return WorkspacesInProjectInitialRecord(
         items = asObject().get("items")!!.parse_List_WorkspacesInProjectRecordItem(context)
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_FleetInstance(context: CallContext): FleetInstance {
-    val _receiver0 = FleetInstance(
+    return FleetInstance(
         id = asObject().get("id")!!.asValue().stringValue(),
         name = asObject().get("name")!!.asValue().stringValue(),
         vcpus = asObject().get("vcpus")!!.asValue().intValue(),
@@ -605,8 +555,6 @@ fun JsonElement.parse_FleetInstance(context: CallContext): FleetInstance {
         volumeGb = asObject().get("volumeGb")!!.asValue().intValue(),
         enabled = asObject().get("enabled")!!.asValue().boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_List_FleetInstance(context: CallContext): List<FleetInstance> {
@@ -624,7 +572,7 @@ fun FleetInstance.jsonify_FleetInstance(__builder: JsonBuilderContext, __registr
 
 fun List<FleetInstance>.jsonify_List_FleetInstance(__builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
     // The index is unused; each instance is written as a nested object in list order.
-    __builder.array { forEachArrayIndexed { `forEachIndex0`, `forEachItem0` -> value { `forEachItem0`.jsonify_FleetInstance(this, __registry) } } }
+    __builder.array { forEachArrayIndexed { _, instance -> value { instance.jsonify_FleetInstance(this, __registry) } } }
 }
 
 fun FleetHealthState.jsonify_FleetHealthState(__builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -640,27 +588,27 @@ fun FleetHealth.jsonify_FleetHealth(__builder: JsonBuilderContext, __registry: E
     // them, so they do not survive a round trip.
     __builder.put("archived", this.archived)
     __builder.put("arenaId", this.arenaId)
-    this.backendConnected?.let { `nonnullRv0` ->
-        __builder.put("backendConnected", `nonnullRv0`)
+    this.backendConnected?.let { backendConnected ->
+        __builder.put("backendConnected", backendConnected)
     }
-    this.code?.let { `nonnullRv0` ->
-        __builder.put("code", `nonnullRv0`)
+    this.code?.let { code ->
+        __builder.put("code", code)
     }
-    this.fsdConnected?.let { `nonnullRv0` ->
-        __builder.put("fsdConnected", `nonnullRv0`)
+    this.fsdConnected?.let { fsdConnected ->
+        __builder.put("fsdConnected", fsdConnected)
     }
     // Enums are written as bare values directly inside putValue, while objects such as updated
     // below are wrapped in value { }. The block writes nothing when healthState is null.
     __builder.putValue("healthState") {
-        this@jsonify_FleetHealth.healthState?.let { `nonnullRv1` -> `nonnullRv1`.jsonify_FleetHealthState(this, __registry) }
+        this@jsonify_FleetHealth.healthState?.let { healthState -> healthState.jsonify_FleetHealthState(this, __registry) }
     }
     __builder.put("id", this.id)
     __builder.put("projectId", this.projectId)
-    this.temporaryId?.let { `nonnullRv2` ->
-        __builder.put("temporaryId", `nonnullRv2`)
+    this.temporaryId?.let { temporaryId ->
+        __builder.put("temporaryId", temporaryId)
     }
     __builder.putValue("updated") {
-        value { this@jsonify_FleetHealth.updated?.let { `nonnullRv3` -> `nonnullRv3`.jsonify_KDateTime(this, __registry) } }
+        value { this@jsonify_FleetHealth.updated?.let { updated -> updated.jsonify_KDateTime(this, __registry) } }
     }
 }
 
@@ -672,20 +620,16 @@ fun FleetHealth.jsonify_FleetHealth(__builder: JsonBuilderContext, __registry: E
 fun JsonElement.parse_FleetWorkspaceSource(context: CallContext): FleetWorkspaceSource {
     return when (asObject().get("className")!!.asValue().stringValue()) {
         "Branch" -> {
-            val _receiver0 = FleetWorkspaceSource.Branch(
+            FleetWorkspaceSource.Branch(
                 branchName = asObject().get("branchName")!!.asValue().stringValue(),
                 repoName = asObject().get("repoName")!!.asValue().stringValue(),
                 revision = asObject().get("revision")!!.asValue().stringValue()
             )
-            
-            _receiver0
         }
         "MergeRequest" -> {
-            val _receiver0 = FleetWorkspaceSource.MergeRequest(
+            FleetWorkspaceSource.MergeRequest(
                 number = asObject().get("number")!!.asValue().intValue()
             )
-            
-            _receiver0
         }
         else -> throw IllegalStateException("Class name is not found")
     }
@@ -696,13 +640,11 @@ fun JsonElement.parse_FleetWorkspaceSource(context: CallContext): FleetWorkspace
  * jsonify_FleetWorkspaceSource also parses, since the extra className key is never read.
  */
 fun JsonElement.parse_Branch(context: CallContext): FleetWorkspaceSource.Branch {
-    val _receiver0 = FleetWorkspaceSource.Branch(
+    return FleetWorkspaceSource.Branch(
         branchName = asObject().get("branchName")!!.asValue().stringValue(),
         repoName = asObject().get("repoName")!!.asValue().stringValue(),
         revision = asObject().get("revision")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -716,11 +658,9 @@ fun FleetWorkspaceSource.Branch.jsonify_Branch(__builder: JsonBuilderContext, __
 }
 
 fun JsonElement.parse_MergeRequest(context: CallContext): FleetWorkspaceSource.MergeRequest {
-    val _receiver0 = FleetWorkspaceSource.MergeRequest(
+    return FleetWorkspaceSource.MergeRequest(
         number = asObject().get("number")!!.asValue().intValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -745,8 +685,8 @@ fun FleetWorkspaceState.jsonify_FleetWorkspaceState(__builder: JsonValueBuilderC
 
 fun Fleet_Workspace.WorkspaceVcsData.jsonify_WorkspaceVcsData(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("branchName", this.branchName)
-    this.mergeRequestNumber?.let { `nonnullRv0` ->
-        __builder.put("mergeRequestNumber", `nonnullRv0`)
+    this.mergeRequestNumber?.let { mergeRequestNumber ->
+        __builder.put("mergeRequestNumber", mergeRequestNumber)
     }
     __builder.put("repoName", this.repoName)
     __builder.put("revision", this.revision)
@@ -764,7 +704,7 @@ fun Fleet_Workspace.jsonify_Fleet_Workspace(__builder: JsonBuilderContext, __reg
     __builder.put("channel", this.channel?.selector())
     __builder.put("computeTaskId", this.computeTaskId)
     __builder.putValue("created") {
-        value { this@jsonify_Fleet_Workspace.created?.let { `nonnullRv0` -> `nonnullRv0`.jsonify_KDateTime(this, __registry) } }
+        value { this@jsonify_Fleet_Workspace.created?.let { created -> created.jsonify_KDateTime(this, __registry) } }
     }
     __builder.put("externalId", this.externalId)
     __builder.put("health", this.health?.selector())
@@ -772,25 +712,25 @@ fun Fleet_Workspace.jsonify_Fleet_Workspace(__builder: JsonBuilderContext, __reg
     __builder.put("name", this.name)
     __builder.put("number", this.number)
     __builder.put("ownerPrincipal", this.ownerPrincipal)
-    this.ownerUser?.let { `nonnullRv1` ->
-        __builder.put("ownerUser", `nonnullRv1`.selector())
+    this.ownerUser?.let { ownerUser ->
+        __builder.put("ownerUser", ownerUser.selector())
     }
     __builder.put("projectId", this.projectId)
     __builder.putValue("resources") {
-        value { this@jsonify_Fleet_Workspace.resources?.let { `nonnullRv2` -> `nonnullRv2`.jsonify_FleetWorkspaceResources(this, __registry) } }
+        value { this@jsonify_Fleet_Workspace.resources?.let { resources -> resources.jsonify_FleetWorkspaceResources(this, __registry) } }
     }
     __builder.putValue("state") {
-        this@jsonify_Fleet_Workspace.state?.let { `nonnullRv3` -> `nonnullRv3`.jsonify_FleetWorkspaceState(this, __registry) }
+        this@jsonify_Fleet_Workspace.state?.let { state -> state.jsonify_FleetWorkspaceState(this, __registry) }
     }
-    this.temporaryId?.let { `nonnullRv4` ->
-        __builder.put("temporaryId", `nonnullRv4`)
+    this.temporaryId?.let { temporaryId ->
+        __builder.put("temporaryId", temporaryId)
     }
     __builder.putValue("updated") {
-        value { this@jsonify_Fleet_Workspace.updated?.let { `nonnullRv5` -> `nonnullRv5`.jsonify_KDateTime(this, __registry) } }
+        value { this@jsonify_Fleet_Workspace.updated?.let { updated -> updated.jsonify_KDateTime(this, __registry) } }
     }
-    this.vcsData?.let { `nonnullRv6` ->
+    this.vcsData?.let { vcsData ->
         __builder.putValue("vcsData") {
-            value { `nonnullRv6`.jsonify_WorkspaceVcsData(this, __registry) }
+            value { vcsData.jsonify_WorkspaceVcsData(this, __registry) }
         }
     }
 }
@@ -803,26 +743,26 @@ fun RunningWorkspacesInRepositoryInitialRecord.jsonify_RunningWorkspacesInReposi
 fun RunningWorkspacesInRepositoryUpdate.jsonify_RunningWorkspacesInRepositoryUpdate(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.put("branch", this.branch)
     // Left out when null; the parser then finds no key and yields null.
-    this.workspaceRef?.let { `nonnullRv0` ->
-        __builder.put("workspaceRef", `nonnullRv0`.selector())
+    this.workspaceRef?.let { workspaceRef ->
+        __builder.put("workspaceRef", workspaceRef.selector())
     }
 }
 
 fun WorkspaceInProjectUpdate.jsonify_WorkspaceInProjectUpdate(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     // repositoryId is omitted when null and read back as null; workspaceRef is always written.
-    this.repositoryId?.let { `nonnullRv0` ->
-        __builder.put("repositoryId", `nonnullRv0`)
+    this.repositoryId?.let { repositoryId ->
+        __builder.put("repositoryId", repositoryId)
     }
     __builder.put("workspaceRef", this.workspaceRef?.selector())
 }
 
 fun WorkspacesInProjectRecordItem.jsonify_WorkspacesInProjectRecordItem(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
-    this.repositoryId?.let { `nonnullRv0` ->
-        __builder.put("repositoryId", `nonnullRv0`)
+    this.repositoryId?.let { repositoryId ->
+        __builder.put("repositoryId", repositoryId)
     }
     // workspacesBatch nests a whole batch object whose data holds only selectors.
     __builder.putValue("workspacesBatch") {
-        value { this@jsonify_WorkspacesInProjectRecordItem.workspacesBatch?.let { `nonnullRv1` -> `nonnullRv1`.jsonify_Batch_Ref_Fleet_Workspace(this, __registry) } }
+        value { this@jsonify_WorkspacesInProjectRecordItem.workspacesBatch?.let { workspacesBatch -> workspacesBatch.jsonify_Batch_Ref_Fleet_Workspace(this, __registry) } }
     }
 }
 
@@ -842,9 +782,7 @@ fun WorkspacesInProjectInitialRecord.jsonify_WorkspacesInProjectInitialRecord(__
  * instance. The matching jsonify writes nothing, so its object is empty.
  */
 fun JsonElement.parse_FleetWorkspaceTimelineChannelType(context: CallContext): FleetWorkspaceTimelineChannelType {
-    val _receiver0 = FleetWorkspaceTimelineChannelType()
-    
-    return _receiver0
+    return FleetWorkspaceTimelineChannelType()
 }
 
 fun FleetWorkspaceTimelineChannelType.jsonify_FleetWorkspaceTimelineChannelType(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -871,24 +809,20 @@ fun JsonElement.parse_M2EmailNotificationType(context: CallContext): M2EmailNoti
  * may be absent.
  */
 fun JsonElement.parse_ChannelSpecificDefaults(context: CallContext): ChannelSpecificDefaults {
-    val _receiver0 = ChannelSpecificDefaults(
+    return ChannelSpecificDefaults(
         filter = asObject().get("filter")!!.parse_NotificationFilter(context),
         push = asObject().get("push")!!.asValue().boolValue(),
         email = asObject().get("email")!!.parse_M2EmailNotificationType(context),
         threadsSubscribed = asObject().get("threadsSubscribed")?.asValue()?.boolValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_M2ChannelFleetWorkspaceTimelineInfo(context: CallContext): M2ChannelFleetWorkspaceTimelineInfo {
-    val _receiver0 = M2ChannelFleetWorkspaceTimelineInfo(
+    return M2ChannelFleetWorkspaceTimelineInfo(
         notificationDefaults = asObject().get("notificationDefaults")!!.parse_ChannelSpecificDefaults(context),
         workspaceId = asObject().get("workspaceId")!!.asValue().stringValue(),
         workspaceName = asObject().get("workspaceName")!!.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun M2EmailNotificationType.jsonify_M2EmailNotificationType(__builder: JsonValueBuilderContext, __registry: ExtendableSerializationRegistry) {
@@ -905,20 +839,20 @@ fun NotificationFilter.jsonify_NotificationFilter(__builder: JsonValueBuilderCon
  */
 fun ChannelSpecificDefaults.jsonify_ChannelSpecificDefaults(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.putValue("email") {
-        this@jsonify_ChannelSpecificDefaults.email?.let { `nonnullRv0` -> `nonnullRv0`.jsonify_M2EmailNotificationType(this, __registry) }
+        this@jsonify_ChannelSpecificDefaults.email?.let { email -> email.jsonify_M2EmailNotificationType(this, __registry) }
     }
     __builder.putValue("filter") {
-        this@jsonify_ChannelSpecificDefaults.filter?.let { `nonnullRv1` -> `nonnullRv1`.jsonify_NotificationFilter(this, __registry) }
+        this@jsonify_ChannelSpecificDefaults.filter?.let { filter -> filter.jsonify_NotificationFilter(this, __registry) }
     }
     __builder.put("push", this.push)
-    this.threadsSubscribed?.let { `nonnullRv2` ->
-        __builder.put("threadsSubscribed", `nonnullRv2`)
+    this.threadsSubscribed?.let { threadsSubscribed ->
+        __builder.put("threadsSubscribed", threadsSubscribed)
     }
 }
 
 fun M2ChannelFleetWorkspaceTimelineInfo.jsonify_M2ChannelFleetWorkspaceTimelineInfo(__builder: JsonBuilderContext, __registry: ExtendableSerializationRegistry) {
     __builder.putValue("notificationDefaults") {
-        value { this@jsonify_M2ChannelFleetWorkspaceTimelineInfo.notificationDefaults?.let { `nonnullRv0` -> `nonnullRv0`.jsonify_ChannelSpecificDefaults(this, __registry) } }
+        value { this@jsonify_M2ChannelFleetWorkspaceTimelineInfo.notificationDefaults?.let { notificationDefaults -> notificationDefaults.jsonify_ChannelSpecificDefaults(this, __registry) } }
     }
     __builder.put("workspaceId", this.workspaceId)
     __builder.put("workspaceName", this.workspaceName)
