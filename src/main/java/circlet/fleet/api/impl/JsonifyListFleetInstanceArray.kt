@@ -12,8 +12,8 @@ private class JsonifyListFleetInstanceArray(private val list: List<FleetInstance
     override fun invoke(builderContext: JsonArrayBuilderContext) {
         for (item in list) {
             builderContext.pushContext().let { itemBuilderContext ->
-                itemBuilderContext.value { val valueBuilderContext = this
-                    jsonify_FleetInstance(item, valueBuilderContext, registry)
+                itemBuilderContext.value {
+                    jsonify_FleetInstance(item, this, registry)
                 }
             }
         }

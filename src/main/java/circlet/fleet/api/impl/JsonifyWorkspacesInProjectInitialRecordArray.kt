@@ -12,8 +12,8 @@ private class JsonifyWorkspacesInProjectInitialRecordArray(private val record: W
     override fun invoke(builderContext: JsonArrayBuilderContext) {
         for (item in record.items) {
             builderContext.pushContext().let { itemBuilderContext ->
-                itemBuilderContext.value { val valueBuilderContext = this
-                    jsonify_WorkspacesInProjectRecordItem(item, valueBuilderContext, registry)
+                itemBuilderContext.value {
+                    jsonify_WorkspacesInProjectRecordItem(item, this, registry)
                 }
             }
         }

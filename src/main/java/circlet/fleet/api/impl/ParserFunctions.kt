@@ -136,11 +136,9 @@ fun FleetCreateWorkspace.jsonify_FleetCreateWorkspace(__builder: JsonBuilderCont
  * with the old name.
  */
 fun JsonElement.parse_FleetWorkspaceState(context: CallContext): FleetWorkspaceState {
-    val _receiver0 = FleetWorkspaceState.valueOf(
+    return FleetWorkspaceState.valueOf(
         this.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -321,11 +319,9 @@ fun JsonElement.parse_Ref_M2ChannelRecord(context: CallContext): Ref<M2ChannelRe
 }
 
 fun JsonElement.parse_FleetHealthState(context: CallContext): FleetHealthState {
-    val _receiver0 = FleetHealthState.valueOf(
+    return FleetHealthState.valueOf(
         this.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -455,11 +451,9 @@ fun JsonElement.parse_Maybe_Ref_Fleet_Workspace(context: CallContext): Maybe<Ref
 }
 
 fun JsonElement.parse_FleetWorkspaceStateFilter(context: CallContext): FleetWorkspaceStateFilter {
-    val _receiver0 = FleetWorkspaceStateFilter.valueOf(
+    return FleetWorkspaceStateFilter.valueOf(
         this.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
@@ -789,19 +783,15 @@ fun FleetWorkspaceTimelineChannelType.jsonify_FleetWorkspaceTimelineChannelType(
 }
 
 fun JsonElement.parse_NotificationFilter(context: CallContext): NotificationFilter {
-    val _receiver0 = NotificationFilter.valueOf(
+    return NotificationFilter.valueOf(
         this.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 fun JsonElement.parse_M2EmailNotificationType(context: CallContext): M2EmailNotificationType {
-    val _receiver0 = M2EmailNotificationType.valueOf(
+    return M2EmailNotificationType.valueOf(
         this.asValue().stringValue()
     )
-    
-    return _receiver0
 }
 
 /**
