@@ -16,17 +16,17 @@ private class FleetConfigServiceProxy(val __service: ApiService) : FleetConfigSe
 
     override suspend fun getInstanceTypes(): List<FleetInstance> {
         // Neither call takes arguments, so the payload is an empty JSON object.
-        val _payload1 = jsonObjectNode() {
+        val _payload = jsonObjectNode() {
         }
-        return __service.makeCallNotNull("FleetConfigService", "getInstanceTypes", _payload1, true) { json, context ->
+        return __service.makeCallNotNull("FleetConfigService", "getInstanceTypes", _payload, true) { json, context ->
             parse_List_FleetInstance(json, context)
         }
     }
 
     override suspend fun installersDownloadLink(): String {
-        val _payload1 = jsonObjectNode() {
+        val _payload = jsonObjectNode() {
         }
-        return __service.makeCallNotNull("FleetConfigService", "installersDownloadLink", _payload1, true) { json, context ->
+        return __service.makeCallNotNull("FleetConfigService", "installersDownloadLink", _payload, true) { json, context ->
             stringValue(asValue(json))
         }
     }

@@ -12,13 +12,13 @@ private class FleetInternalServiceProxy(val __service: ApiService) : FleetIntern
     }
 
     override suspend fun generateRedirectLink(externalId: String): String {
-        val _payload1 = jsonObjectNode() {
+        val _payload = jsonObjectNode() {
             // The wire key is the literal "externalId", so renaming the Kotlin parameter leaves
             // the request unchanged.
             put("externalId", externalId)
         }
         // The reply is read as a single JSON string value.
-        return __service.makeCallNotNull("FleetInternalService", "generateRedirectLink", _payload1, true) { json, context ->
+        return __service.makeCallNotNull("FleetInternalService", "generateRedirectLink", _payload, true) { json, context ->
             stringValue(asValue(json))
         }
     }
