@@ -2,25 +2,22 @@ package circlet.rd.api.impl
 
 import circlet.platform.client.ApiDecorator
 import circlet.platform.client.ApiService
+import circlet.rd.api.RdGatewayConnectionInfo
 import circlet.rd.api.RdWorkspaceHttpService
+import circlet.rd.api.RdWorkspaceWithoutRefs
+import circlet.rd.api.WorkspaceIdentifier
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
 import runtime.json.jsonObjectNode
 
-internal class RdWorkspaceHttpServiceProxy(__service: ApiService, __decorator: ApiDecorator) : RdWorkspaceHttpService {
-    val __service : ApiService
-    val __decorator: ApiDecorator
-
+internal class RdWorkspaceHttpServiceProxy(val __service: ApiService, val __decorator: ApiDecorator) : RdWorkspaceHttpService {
     init {
-        this.__service = __service
-        this.__decorator = __decorator
-
         // Runs once per proxy, before any call can go out. The name must match the service name
         // passed to every makeCall below.
         __service.registerVersion("RdWorkspaceHttpService", "6ff45af32cb0ce486a0c8edeedc406223c1dc634")
     }
 
-    override suspend fun activateWorkspace(workspace: circlet.rd.api.WorkspaceIdentifier): Unit = __decorator.decorateApiCall {
+    override suspend fun activateWorkspace(workspace: WorkspaceIdentifier): Unit = __decorator.decorateApiCall {
         val __parameters: JsonObject = JsonObjectWrapper(jsonObjectNode {
             "workspace".putValue {
                 value {
@@ -34,7 +31,7 @@ internal class RdWorkspaceHttpServiceProxy(__service: ApiService, __decorator: A
         __service.makeCall("RdWorkspaceHttpService", "activateWorkspace", __parameters, true)
     }
 
-    override suspend fun gatewayConnectionInfo(workspace: circlet.rd.api.WorkspaceIdentifier, version: kotlin.String?): circlet.rd.api.RdGatewayConnectionInfo = __decorator.decorateApiCall {
+    override suspend fun gatewayConnectionInfo(workspace: WorkspaceIdentifier, version: String?): RdGatewayConnectionInfo = __decorator.decorateApiCall {
         val __parameters: JsonObject = JsonObjectWrapper(jsonObjectNode {
             "workspace".putValue {
                 value {
@@ -48,11 +45,10 @@ internal class RdWorkspaceHttpServiceProxy(__service: ApiService, __decorator: A
 
         // The name strings passed here must match the interface method. The reply is turned into
         // the return value by parse_RdGatewayConnectionInfo.
-        val __res = __service.makeCall("RdWorkspaceHttpService", "gatewayConnectionInfo", __parameters, true) { json, context -> parse_RdGatewayConnectionInfo(json, context) }
-        __res
+        __service.makeCall("RdWorkspaceHttpService", "gatewayConnectionInfo", __parameters, true) { json, context -> parse_RdGatewayConnectionInfo(json, context) }
     }
 
-    override suspend fun restartWorkspace(workspace: circlet.rd.api.WorkspaceIdentifier): Unit = __decorator.decorateApiCall {
+    override suspend fun restartWorkspace(workspace: WorkspaceIdentifier): Unit = __decorator.decorateApiCall {
         val __parameters: JsonObject = JsonObjectWrapper(jsonObjectNode {
             "workspace".putValue {
                 value {
@@ -64,7 +60,7 @@ internal class RdWorkspaceHttpServiceProxy(__service: ApiService, __decorator: A
         __service.makeCall("RdWorkspaceHttpService", "restartWorkspace", __parameters, true)
     }
 
-    override suspend fun workspaceDetails(workspace: circlet.rd.api.WorkspaceIdentifier): circlet.rd.api.RdWorkspaceWithoutRefs = __decorator.decorateApiCall {
+    override suspend fun workspaceDetails(workspace: WorkspaceIdentifier): RdWorkspaceWithoutRefs = __decorator.decorateApiCall {
         val __parameters: JsonObject = JsonObjectWrapper(jsonObjectNode {
             "workspace".putValue {
                 value {
@@ -73,8 +69,7 @@ internal class RdWorkspaceHttpServiceProxy(__service: ApiService, __decorator: A
         }
         })
 
-        val __res = __service.makeCall("RdWorkspaceHttpService", "workspaceDetails", __parameters, true) { json, context -> parse_RdWorkspaceWithoutRefs(json, context) }
-        __res
+        __service.makeCall("RdWorkspaceHttpService", "workspaceDetails", __parameters, true) { json, context -> parse_RdWorkspaceWithoutRefs(json, context) }
     }
 
 }
