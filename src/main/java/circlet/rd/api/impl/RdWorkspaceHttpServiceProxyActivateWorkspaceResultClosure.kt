@@ -21,23 +21,23 @@ internal class RdWorkspaceHttpServiceProxyActivateWorkspaceResultClosure(
         // Payload shape: { "workspace": { ... } }
         val factory = JsonNodeFactory(false)
         val rootNode = factory.objectNode()
-        val `payload-target` = JsonBuilderContext(rootNode, factory, jsonTreeParser)
-        val `workspace-wrapper` = `payload-target`.putContext("workspace")
-        val workspaceNode = `workspace-wrapper`.factory.objectNode()
-        val `workspace-wrapper-target` = JsonBuilderContext(workspaceNode, `workspace-wrapper`.factory, `workspace-wrapper`.mapper)
+        val builder = JsonBuilderContext(rootNode, factory, jsonTreeParser)
+        val workspaceContext = builder.putContext("workspace")
+        val workspaceNode = workspaceContext.factory.objectNode()
+        val workspaceBuilder = JsonBuilderContext(workspaceNode, workspaceContext.factory, workspaceContext.mapper)
         // A null workspace leaves the nested object empty, so the payload still carries
         // "workspace": {} rather than omitting the key.
         workspace?.let {
-            jsonify_WorkspaceIdentifier(it, `workspace-wrapper-target`, proxy.__service.registry)
+            jsonify_WorkspaceIdentifier(it, workspaceBuilder, proxy.__service.registry)
         }
         // Attach the nested node only after it is filled, keeping the key order of the payload
         // fixed with "workspace" first.
-        `workspace-wrapper`.nodeSetter(workspaceNode)
-        val `payload`: JsonObject = JsonObjectWrapper(rootNode)
+        workspaceContext.nodeSetter(workspaceNode)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
         proxy.__service.makeCall(
             serviceClassName = "RdWorkspaceHttpService",
             methodName = "activateWorkspace",
-            payload = `payload`,
+            payload = payload,
             canWrap = true
         )
     }

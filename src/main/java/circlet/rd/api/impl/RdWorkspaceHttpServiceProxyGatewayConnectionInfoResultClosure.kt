@@ -23,28 +23,28 @@ internal class RdWorkspaceHttpServiceProxyGatewayConnectionInfoResultClosure(
         // Payload shape: { "workspace": { ... }, "version": "..." }
         val factory = JsonNodeFactory(false)
         val rootNode = factory.objectNode()
-        val `payload-target` = JsonBuilderContext(rootNode, factory, jsonTreeParser)
-        val `workspace-wrapper` = `payload-target`.putContext("workspace")
-        val workspaceNode = `workspace-wrapper`.factory.objectNode()
-        val `workspace-wrapper-target` = JsonBuilderContext(workspaceNode, `workspace-wrapper`.factory, `workspace-wrapper`.mapper)
+        val builder = JsonBuilderContext(rootNode, factory, jsonTreeParser)
+        val workspaceContext = builder.putContext("workspace")
+        val workspaceNode = workspaceContext.factory.objectNode()
+        val workspaceBuilder = JsonBuilderContext(workspaceNode, workspaceContext.factory, workspaceContext.mapper)
         // A null workspace still yields an empty "workspace" object, while a null version drops
         // the "version" key entirely.
         workspace?.let {
-            jsonify_WorkspaceIdentifier(it, `workspace-wrapper-target`, proxy.__service.registry)
+            jsonify_WorkspaceIdentifier(it, workspaceBuilder, proxy.__service.registry)
         }
         // Set "workspace" before putting "version", so the root keeps the order shown in the
         // payload shape.
-        `workspace-wrapper`.nodeSetter(workspaceNode)
+        workspaceContext.nodeSetter(workspaceNode)
         version?.let {
-            `payload-target`.put("version", it)
+            builder.put("version", it)
         }
-        val `payload`: JsonObject = JsonObjectWrapper(rootNode)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
         // isActivate is true here as in the other calls, and the callback turns the response into
         // the declared return type.
         return proxy.__service.makeCall(
             serviceClassName = "RdWorkspaceHttpService",
             methodName = "gatewayConnectionInfo",
-            payload = `payload`,
+            payload = payload,
             isActivate = true,
             callback = RdWorkspaceHttpServiceProxyGatewayConnectionInfoResultParser()
         )

@@ -22,23 +22,23 @@ internal class RdWorkspaceHttpServiceProxyWorkspaceDetailsResultClosure(
         // Payload shape: { "workspace": { ... } }
         val factory = JsonNodeFactory(false)
         val rootNode = factory.objectNode()
-        val `payload-target` = JsonBuilderContext(rootNode, factory, jsonTreeParser)
-        val `workspace-wrapper` = `payload-target`.putContext("workspace")
-        val workspaceNode = `workspace-wrapper`.factory.objectNode()
-        val `workspace-wrapper-target` = JsonBuilderContext(workspaceNode, `workspace-wrapper`.factory, `workspace-wrapper`.mapper)
+        val builder = JsonBuilderContext(rootNode, factory, jsonTreeParser)
+        val workspaceContext = builder.putContext("workspace")
+        val workspaceNode = workspaceContext.factory.objectNode()
+        val workspaceBuilder = JsonBuilderContext(workspaceNode, workspaceContext.factory, workspaceContext.mapper)
         // With a null workspace the request still sends an empty "workspace" object, never a
         // missing key.
         workspace?.let {
-            jsonify_WorkspaceIdentifier(it, `workspace-wrapper-target`, proxy.__service.registry)
+            jsonify_WorkspaceIdentifier(it, workspaceBuilder, proxy.__service.registry)
         }
         // The nested node is attached only after it is filled, so the root holds its final
         // content.
-        `workspace-wrapper`.nodeSetter(workspaceNode)
-        val `payload`: JsonObject = JsonObjectWrapper(rootNode)
+        workspaceContext.nodeSetter(workspaceNode)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
         return proxy.__service.makeCall(
             serviceClassName = "RdWorkspaceHttpService",
             methodName = "workspaceDetails",
-            payload = `payload`,
+            payload = payload,
             isActivate = true,
             callback = RdWorkspaceHttpServiceProxyWorkspaceDetailsResultParser()
         )
