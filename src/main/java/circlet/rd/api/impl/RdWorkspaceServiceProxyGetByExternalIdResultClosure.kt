@@ -23,12 +23,12 @@ internal class RdWorkspaceServiceProxyGetByExternalIdResultClosure(
         val rootNode = factory.objectNode()
         val context = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         context.put("externalId", externalId)
-        val __r: JsonObject = JsonObjectWrapper(rootNode)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
         // Service and method names are passed as strings and must match the server's registered
         // names; the result is parsed by the paired parser.
-        return proxy.`_service`.makeCall(
-            "RdWorkspaceService", "getByExternalId", __r, true,
+        return proxy._service.makeCall(
+            "RdWorkspaceService", "getByExternalId", payload, true,
             parser = RdWorkspaceServiceProxyGetByExternalIdResultParser()
         )
     }

@@ -23,12 +23,12 @@ internal class RdWorkspaceServiceProxyGetByIdResultClosure(
         val rootNode = factory.objectNode()
         val context = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         context.put("id", id)
-        val __r: JsonObject = JsonObjectWrapper(rootNode)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
         // The string names must match the server-side service and method; decoding of the returned
         // workspace is delegated to the paired parser.
-        return proxy.`_service`.makeCall(
-            "RdWorkspaceService", "getById", __r, true,
+        return proxy._service.makeCall(
+            "RdWorkspaceService", "getById", payload, true,
             parser = RdWorkspaceServiceProxyGetByIdResultParser()
         )
     }

@@ -28,7 +28,7 @@ internal class RdWorkspaceServiceProxyGetByNumberInProjectResultClosure(
         // A null key skips serialization but the empty object is still attached, so the server
         // receives "projectKey": {} rather than a missing field.
         if (projectKey != null) {
-            jsonify_ProjectKey(projectKey, projectKeyBuilder, proxy.`_service`.registry)
+            jsonify_ProjectKey(projectKey, projectKeyBuilder, proxy._service.registry)
         }
         // The child node only becomes part of the request once the setter attaches it; skipping
         // this drops "projectKey" from the payload entirely.
@@ -37,10 +37,10 @@ internal class RdWorkspaceServiceProxyGetByNumberInProjectResultClosure(
         // Written after "projectKey", so the payload field order is projectKey then
         // workspaceNumber.
         context.put("workspaceNumber", workspaceNumber)
-        val __r: JsonObject = JsonObjectWrapper(rootNode)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
-        return proxy.`_service`.makeCall(
-            "RdWorkspaceService", "getByNumberInProject", __r, true,
+        return proxy._service.makeCall(
+            "RdWorkspaceService", "getByNumberInProject", payload, true,
             parser = RdWorkspaceServiceProxyGetByNumberInProjectResultParser()
         )
     }
