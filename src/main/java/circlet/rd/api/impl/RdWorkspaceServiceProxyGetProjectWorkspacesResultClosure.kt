@@ -33,11 +33,11 @@ internal class RdWorkspaceServiceProxyGetProjectWorkspacesResultClosure(
 
     override suspend fun invoke(): Batch<Ref<Rd_Workspace>> {
         val nodeFactory = JsonNodeFactory(false)
-        val rootNode = nodeFactory.objectNode()!!
+        val rootNode = nodeFactory.objectNode()
         val node = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
         // projectIdentifier is always written; it stays an empty object when absent
         val identifierContext = node.putContext("projectIdentifier")
-        val identifierNode = identifierContext.factory.objectNode()!!
+        val identifierNode = identifierContext.factory.objectNode()
         val identifierBuilder = JsonBuilderContext(identifierNode, identifierContext.factory, identifierContext.mapper)
         projectIdentifier?.let {
             jsonify_ProjectIdentifier(projectIdentifier, identifierBuilder, proxy.__service.registry)
@@ -50,8 +50,7 @@ internal class RdWorkspaceServiceProxyGetProjectWorkspacesResultClosure(
         if (states != null) {
             val statesNode = node.__factory.arrayNode()
             node.__node.set<ArrayNode>("states", statesNode)
-            val statesArray = statesNode!!
-            val statesBuilder = JsonArrayBuilderContext(statesArray, node.__factory, node.__mapper)
+            val statesBuilder = JsonArrayBuilderContext(statesNode, node.__factory, node.__mapper)
             for (state in states) {
                 jsonify_RdWorkspaceState(state, statesBuilder.pushContext(), proxy.__service.registry)
             }
@@ -63,7 +62,7 @@ internal class RdWorkspaceServiceProxyGetProjectWorkspacesResultClosure(
         // batchInfo is omitted when null, unlike projectIdentifier, which is always present.
         batchInfo?.let {
             val batchInfoContext = node.putContext("batchInfo")
-            val batchInfoNode = batchInfoContext.factory.objectNode()!!
+            val batchInfoNode = batchInfoContext.factory.objectNode()
             val batchInfoBuilder = JsonBuilderContext(batchInfoNode, batchInfoContext.factory, batchInfoContext.mapper)
             jsonify_BatchInfo(batchInfo, batchInfoBuilder, proxy.__service.registry)
             batchInfoContext.nodeSetter(batchInfoNode)

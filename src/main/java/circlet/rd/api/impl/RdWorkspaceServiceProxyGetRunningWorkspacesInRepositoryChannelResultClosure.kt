@@ -31,11 +31,11 @@ internal class RdWorkspaceServiceProxyGetRunningWorkspacesInRepositoryChannelRes
 
     override suspend fun invoke(): InitializedChannel<RunningWorkspacesInRepositoryUpdate, List<RunningWorkspacesInRepositoryInitialRecord>> {
         val nodeFactory = JsonNodeFactory(false)
-        val rootNode = nodeFactory.objectNode()!!
+        val rootNode = nodeFactory.objectNode()
         val node = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
         // projectKey is always written; it stays an empty object when absent
         val projectKeyContext = node.putContext("projectKey")
-        val projectKeyNode = projectKeyContext.factory.objectNode()!!
+        val projectKeyNode = projectKeyContext.factory.objectNode()
         val projectKeyBuilder = JsonBuilderContext(projectKeyNode, projectKeyContext.factory, projectKeyContext.mapper)
         projectKey?.let {
             jsonify_ProjectKey(projectKey, projectKeyBuilder, proxy.__service.registry)

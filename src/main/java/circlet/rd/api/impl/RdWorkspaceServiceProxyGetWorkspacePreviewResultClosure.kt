@@ -19,7 +19,7 @@ internal class RdWorkspaceServiceProxyGetWorkspacePreviewResultClosure(
 
     override suspend fun invoke(): RdWorkspacePreview? {
         val nodeFactory = JsonNodeFactory(false)
-        val rootNode = nodeFactory.objectNode()!!
+        val rootNode = nodeFactory.objectNode()
         val node = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
         node.put("workspaceId", workspaceId)
         val payload: JsonObject = JsonObjectWrapper(rootNode)
