@@ -19,20 +19,17 @@ internal class RunningWorkspacesChannelLoader(private val proxy : RdWorkspaceSer
                                              private val repositoryId : String,
                                              private val projectKey : ProjectKey?) {
     suspend operator fun invoke() : InitializedChannel<RunningWorkspacesInRepositoryUpdate, List<RunningWorkspacesInRepositoryInitialRecord>> {
-        val _repositoryId = repositoryId
-        val _projectKey = projectKey
-        
         val __json_payload : JsonObject = jsonObjectNode { 
             run {
                 // The project key object is always written; it stays empty when no key is given.
                 "projectKey".putValue {
                     value {
-                        if (_projectKey != null) {
-                            jsonify_ProjectKey(_projectKey, this, proxy.__service.registry)
+                        if (projectKey != null) {
+                            jsonify_ProjectKey(projectKey, this, proxy.__service.registry)
                         }
                     }
                 }
-                put("repositoryId", _repositoryId)
+                put("repositoryId", repositoryId)
             }
             
         }

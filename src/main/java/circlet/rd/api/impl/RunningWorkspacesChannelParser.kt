@@ -10,9 +10,8 @@ internal class RunningWorkspacesChannelParser(private val proxy : RdWorkspaceSer
     suspend operator fun invoke(packet : Packet) : ParseResult<RunningWorkspacesInRepositoryUpdate> {
         // A new context is made for each packet, so every parse result carries its own context.
         val __ctx = CallContext(proxy.__service)
-        val __json_result = packet.payload
         // The packet payload is parsed as the update JSON.
-        val __res = parse_RunningWorkspacesInRepositoryUpdate(__json_result, __ctx)
+        val __res = parse_RunningWorkspacesInRepositoryUpdate(packet.payload, __ctx)
         return ParseResult(__res, __ctx)
     }
 }
