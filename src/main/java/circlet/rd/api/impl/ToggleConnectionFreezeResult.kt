@@ -1,6 +1,7 @@
 package circlet.rd.api.impl
 
 import circlet.platform.client.check
+import circlet.rd.api.compute.connections.ComputeConnectionIdentifier
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
@@ -8,7 +9,7 @@ import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
 import runtime.json.jsonTreeParser
 
-internal suspend fun ComputeConnectionsServiceProxy.toggleConnectionFreezeResult(freeze: kotlin.Boolean, identifier: circlet.rd.api.compute.connections.ComputeConnectionIdentifier?): Unit {
+internal suspend fun ComputeConnectionsServiceProxy.toggleConnectionFreezeResult(freeze: Boolean, identifier: ComputeConnectionIdentifier?): Unit {
     // Runs before any JSON is built or any call is made.
     ComputeConnectionsService.Flags.Initial.check(__service)
     val _factory = JsonNodeFactory(false)

@@ -2,13 +2,14 @@ package circlet.rd.api.impl
 
 import circlet.platform.client.check
 import circlet.rd.api.compute.connections.ComputeConnectionsService
+import circlet.rd.api.compute.connections.UpdateComputeConnectionRequest
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
 import runtime.json.jsonTreeParser
 
-internal suspend fun ComputeConnectionsServiceProxy.updateComputeConnectionResult(request: circlet.rd.api.compute.connections.UpdateComputeConnectionRequest?): Unit {
+internal suspend fun ComputeConnectionsServiceProxy.updateComputeConnectionResult(request: UpdateComputeConnectionRequest?): Unit {
     // Runs before any JSON is built or any call is made.
     ComputeConnectionsService.Flags.Initial.check(__service)
     val _factory = JsonNodeFactory(false)
