@@ -18,7 +18,7 @@ import circlet.fleet.api.impl.ApiClassesDeserializer as FleetApiClassesDeseriali
 import circlet.rd.api.impl.ApiClassesDeserializer as RdApiClassesDeserializer
 
 /**
- * Starts the library against an in-process server: registers the fleet and rd deserializers, arenas
+ * Starts the library against the stand-in server: registers the fleet and rd deserializers, arenas
  * and tombstones, then creates a Fleet workspace and lists the rd IDE types, and prints what came back.
  */
 fun main() = runBlocking {
