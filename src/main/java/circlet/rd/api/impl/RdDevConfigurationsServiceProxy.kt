@@ -42,21 +42,12 @@ internal class RdDevConfigurationsServiceProxy(
         // The decorator wraps the whole body, so both building the JSON arguments and making the
         // remote call run inside it.
         return this.__decorator.decorateApiCall {
-            val arg_batchInfo = batchInfo;
-            val arg_project = project;
-            val arg_owner = owner;
-            val arg_computeConnectionId = computeConnectionId;
-            val arg_instanceTypeFrozenFilter = instanceTypeFrozenFilter;
-
-            // This string is passed to the call as the method name, so it has to stay the same as
-            // the key the service expects.
-            val _name = "availableConfigurations"
             val _args = jsonObjectNode {
                 "batchInfo".putValue {
                     value {
-                        if (arg_batchInfo != null)
+                        if (batchInfo != null)
                             jsonify_BatchInfo(
-                                arg_batchInfo,
+                                batchInfo,
                                 this,
                                 __service.registry
                             )
@@ -64,11 +55,11 @@ internal class RdDevConfigurationsServiceProxy(
                 };
                 // When project is null, the "project" key is left out of the request entirely
                 // rather than sent as null. computeConnectionId below is handled the same way.
-                if (arg_project != null)
+                if (project != null)
                     "project".putValue {
                         value {
                             jsonify_ProjectIdentifier(
-                                arg_project,
+                                project,
                                 this,
                                 __service.registry
                             )
@@ -77,20 +68,20 @@ internal class RdDevConfigurationsServiceProxy(
                 "owner".putValue {
                     // Unlike batchInfo and project, owner is written straight into putValue with
                     // no value wrapper.
-                    if (arg_owner != null)
+                    if (owner != null)
                         jsonify_ConfigVisibility(
-                            arg_owner,
+                            owner,
                             this,
                             __service.registry
                         )
                 }
                 ;
-                if (arg_computeConnectionId != null)
-                    put("computeConnectionId", arg_computeConnectionId);
+                if (computeConnectionId != null)
+                    put("computeConnectionId", computeConnectionId)
                 "instanceTypeFrozenFilter".putValue {
-                    if (arg_instanceTypeFrozenFilter != null)
+                    if (instanceTypeFrozenFilter != null)
                         jsonify_InstanceTypeFrozenFilter(
-                            arg_instanceTypeFrozenFilter,
+                            instanceTypeFrozenFilter,
                             this,
                             __service.registry
                         )
@@ -100,7 +91,9 @@ internal class RdDevConfigurationsServiceProxy(
             // parsed into a batch of configuration refs.
             __service.makeCallNotNull(
                 "RdDevConfigurationsService",
-                _name,
+                // This string is passed to the call as the method name, so it has to stay the same
+                // as the key the service expects.
+                "availableConfigurations",
                 JsonObjectWrapper(_args),
                 true
             ) { _resp, _ctx -> parse_Batch_Ref_RdDevConfiguration(_resp, _ctx) }
@@ -109,15 +102,12 @@ internal class RdDevConfigurationsServiceProxy(
 
     override suspend fun create(configuration: RdCreateDevConfiguration): Ref<RdDevConfiguration> {
         return this.__decorator.decorateApiCall {
-            val arg_configuration = configuration;
-
-            val _name = "create"
             val _args = jsonObjectNode {
                 "configuration".putValue {
                     value {
-                        if (arg_configuration != null)
+                        if (configuration != null)
                             jsonify_RdCreateDevConfiguration(
-                                arg_configuration,
+                                configuration,
                                 this,
                                 __service.registry
                             )
@@ -128,7 +118,7 @@ internal class RdDevConfigurationsServiceProxy(
             // get uses.
             __service.makeCallNotNull(
                 "RdDevConfigurationsService",
-                _name,
+                "create",
                 JsonObjectWrapper(_args),
                 true
             ) { _resp, _ctx -> parse_Ref_RdDevConfiguration(_resp, _ctx) }
@@ -137,18 +127,15 @@ internal class RdDevConfigurationsServiceProxy(
 
     override suspend fun delete(configurationId: String): Unit {
         return this.__decorator.decorateApiCall {
-            val arg_configurationId = configurationId;
-
-            val _name = "delete"
             val _args = jsonObjectNode {
                 // The id is sent as a plain string field.
-                put("configurationId", arg_configurationId);
+                put("configurationId", configurationId)
             }
             // makeCall is given no parser here, so nothing from the response is read and the
             // function returns Unit.
             __service.makeCall(
                 "RdDevConfigurationsService",
-                _name,
+                "delete",
                 JsonObjectWrapper(_args),
                 true
             )
@@ -157,15 +144,12 @@ internal class RdDevConfigurationsServiceProxy(
 
     override suspend fun get(configurationId: String): Ref<RdDevConfiguration> {
         return this.__decorator.decorateApiCall {
-            val arg_configurationId = configurationId;
-
-            val _name = "get"
             val _args = jsonObjectNode {
-                put("configurationId", arg_configurationId);
+                put("configurationId", configurationId)
             }
             __service.makeCallNotNull(
                 "RdDevConfigurationsService",
-                _name,
+                "get",
                 JsonObjectWrapper(_args),
                 true
             ) { _resp, _ctx -> parse_Ref_RdDevConfiguration(_resp, _ctx) }
@@ -174,17 +158,14 @@ internal class RdDevConfigurationsServiceProxy(
 
     override suspend fun getByRepoConnectionId(repoConnectionId: String): List<Ref<RdDevConfiguration>> {
         return this.__decorator.decorateApiCall {
-            val arg_repoConnectionId = repoConnectionId;
-
-            val _name = "getByRepoConnectionId"
             val _args = jsonObjectNode {
-                put("repoConnectionId", arg_repoConnectionId);
+                put("repoConnectionId", repoConnectionId)
             }
             // The response is parsed as a list of refs. A repo connection id can match several
             // configurations.
             __service.makeCallNotNull(
                 "RdDevConfigurationsService",
-                _name,
+                "getByRepoConnectionId",
                 JsonObjectWrapper(_args),
                 true
             ) { _resp, _ctx -> parse_List_Ref_RdDevConfiguration(_resp, _ctx) }
@@ -196,16 +177,12 @@ internal class RdDevConfigurationsServiceProxy(
         participants: List<DevConfigurationParticipantDTOIn>,
     ): List<DevConfigurationParticipantAccessInfoDTO> {
         return this.__decorator.decorateApiCall {
-            val arg_projectId = projectId;
-            val arg_participants = participants;
-
-            val _name = "participantAccessInfo"
             val _args = jsonObjectNode {
-                put("projectId", arg_projectId);
+                put("projectId", projectId)
                 "participants".putArray {
                     // Each participant becomes one array element, in list order. An empty list
                     // still sends an empty "participants" array.
-                    arg_participants.forEach {
+                    participants.forEach {
                         pushValue {
                             value {
                                 jsonify_DevConfigurationParticipantDTOIn(
@@ -220,7 +197,7 @@ internal class RdDevConfigurationsServiceProxy(
             }
             __service.makeCallNotNull(
                 "RdDevConfigurationsService",
-                _name,
+                "participantAccessInfo",
                 JsonObjectWrapper(_args),
                 true
             ) { _resp, _ctx -> parse_List_DevConfigurationParticipantAccessInfoDTO(_resp, _ctx) }
@@ -229,19 +206,15 @@ internal class RdDevConfigurationsServiceProxy(
 
     override suspend fun update(configurationId: String, update: RdUpdateDevConfiguration): Unit {
         return this.__decorator.decorateApiCall {
-            val arg_configurationId = configurationId;
-            val arg_update = update;
-
-            val _name = "update"
             val _args = jsonObjectNode {
                 // configurationId goes in as a plain string next to the serialized update object,
                 // inside the same request.
-                put("configurationId", arg_configurationId);
+                put("configurationId", configurationId)
                 "update".putValue {
                     value {
-                        if (arg_update != null)
+                        if (update != null)
                             jsonify_RdUpdateDevConfiguration(
-                                arg_update,
+                                update,
                                 this,
                                 __service.registry
                             )
@@ -251,7 +224,7 @@ internal class RdDevConfigurationsServiceProxy(
             // Like delete, this call gives no parser and ignores the response.
             __service.makeCall(
                 "RdDevConfigurationsService",
-                _name,
+                "update",
                 JsonObjectWrapper(_args),
                 true
             )
