@@ -22,6 +22,5 @@ internal suspend fun ComputeConnectionsServiceProxy.getComputeConnectionResult(r
     }
     // The not-null call variant matches the non-null return type; the parser turns the reply into
     // the DTO.
-    val _result = __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnection", JsonObjectWrapper(_call), true) { value, ctx_ -> parse_ComputeConnectionDetailsDTO(value, ctx_) }
-    return _result
+    return __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnection", JsonObjectWrapper(_call), true) { value, ctx_ -> parse_ComputeConnectionDetailsDTO(value, ctx_) }
 }

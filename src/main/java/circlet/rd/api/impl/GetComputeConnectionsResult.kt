@@ -24,6 +24,5 @@ internal suspend fun ComputeConnectionsServiceProxy.getComputeConnectionsResult(
     }
     // The reply parses into a Batch of ComputeConnectionDTO; the not-null call fits the non-null
     // return type.
-    val _result = __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnections", JsonObjectWrapper(_call), true) { value, ctx_ -> parse_Batch_ComputeConnectionDTO(value, ctx_) }
-    return _result
+    return __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnections", JsonObjectWrapper(_call), true) { value, ctx_ -> parse_Batch_ComputeConnectionDTO(value, ctx_) }
 }

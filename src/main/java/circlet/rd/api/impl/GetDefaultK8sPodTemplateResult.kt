@@ -13,6 +13,5 @@ internal suspend fun ComputeConnectionsServiceProxy.getDefaultK8sPodTemplateResu
     val _call = jsonObjectNode {
     }
     // makeCallNotNull fits the non-null return type: a missing reply fails the call.
-    val _result = __service.makeCallNotNull("ComputeConnectionsService", "getDefaultK8sPodTemplate", JsonObjectWrapper(_call), true) { value, _ -> value.asValue().stringValue() }
-    return _result
+    return __service.makeCallNotNull("ComputeConnectionsService", "getDefaultK8sPodTemplate", JsonObjectWrapper(_call), true) { value, _ -> value.asValue().stringValue() }
 }

@@ -16,17 +16,14 @@ internal class RdConfigServiceProxyAvailableVersionQualitiesResultClosure(
     private val ideTypeId: String
 ) : suspend () -> List<IdeVersionQuality> {
     override suspend fun invoke(): List<IdeVersionQuality> {
-        // args block
         val factory0 = JsonNodeFactory(false)
         val root0 = factory0.objectNode()
         val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
         ctx1.put("ideTypeId", ideTypeId)
         val payload: JsonObject = JsonObjectWrapper(root0)
-        // end args block
-        val svc2 = proxy.__service
 
         // makeCallNotNull is used because the result list is declared non-null; the closure class
         // decodes the response into the list type.
-        return svc2.makeCallNotNull("RdConfigService", "availableVersionQualities", payload, canWrap = true, parser = RdConfigServiceProxyAvailableVersionQualitiesResultParser())
+        return proxy.__service.makeCallNotNull("RdConfigService", "availableVersionQualities", payload, canWrap = true, parser = RdConfigServiceProxyAvailableVersionQualitiesResultParser())
     }
 }

@@ -12,7 +12,6 @@ internal class RdConfigServiceProxyCreateIdeFeedResultClosure(
     private val ideFeed: UpsertIdeFeed?
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        // args block
         val factory0 = JsonNodeFactory(false)
         val root0 = factory0.objectNode()
         val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
@@ -27,10 +26,8 @@ internal class RdConfigServiceProxyCreateIdeFeedResultClosure(
             nodeSetter(objNode)
         }
         val payload: JsonObject = JsonObjectWrapper(root0)
-        // end args block
-        val svc2 = proxy.__service
 
         // No result is decoded, so makeCall is used instead of makeCallNotNull.
-        svc2.makeCall("RdConfigService", "createIdeFeed", payload, canWrap = true)
+        proxy.__service.makeCall("RdConfigService", "createIdeFeed", payload, canWrap = true)
     }
 }

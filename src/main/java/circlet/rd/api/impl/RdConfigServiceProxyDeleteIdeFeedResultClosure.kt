@@ -14,16 +14,13 @@ internal class RdConfigServiceProxyDeleteIdeFeedResultClosure(
     private val ideFeedName: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        // args block
         val factory0 = JsonNodeFactory(false)
         val root0 = factory0.objectNode()
         val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
         // The name is sent as given; an empty string is still put into the payload.
         ctx1.put("ideFeedName", ideFeedName)
         val payload: JsonObject = JsonObjectWrapper(root0)
-        // end args block
-        val svc2 = proxy.__service
 
-        svc2.makeCall("RdConfigService", "deleteIdeFeed", payload, canWrap = true)
+        proxy.__service.makeCall("RdConfigService", "deleteIdeFeed", payload, canWrap = true)
     }
 }

@@ -19,7 +19,6 @@ internal class RdConfigServiceProxyFetchIdeVersionsResultClosure(
     private val batchInfo: BatchInfo?
 ) : suspend () -> Batch<IdeVersionDetails> {
     override suspend fun invoke(): Batch<IdeVersionDetails> {
-        // args block
         val factory0 = JsonNodeFactory(false)
         val root0 = factory0.objectNode()
         val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
@@ -43,11 +42,9 @@ internal class RdConfigServiceProxyFetchIdeVersionsResultClosure(
             }
         }
         val payload: JsonObject = JsonObjectWrapper(root0)
-        // end args block
-        val svc2 = proxy.__service
 
         // The response is decoded as a Batch of IdeVersionDetails by the paired result-type
         // closure; a null response is not accepted.
-        return svc2.makeCallNotNull("RdConfigService", "fetchIdeVersions", payload, canWrap = true, parser = RdConfigServiceProxyFetchIdeVersionsResultParser())
+        return proxy.__service.makeCallNotNull("RdConfigService", "fetchIdeVersions", payload, canWrap = true, parser = RdConfigServiceProxyFetchIdeVersionsResultParser())
     }
 }

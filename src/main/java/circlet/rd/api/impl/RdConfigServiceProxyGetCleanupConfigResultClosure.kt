@@ -17,8 +17,7 @@ internal class RdConfigServiceProxyGetCleanupConfigResultClosure(
     override suspend fun invoke(): RdCleanupConfig {
         // The EditableDataCleanup flag is checked before any request is built, so a disabled flag
         // stops the call without reaching the service.
-        val _flag = RdConfigService.Flags.EditableDataCleanup
-        check(_flag, proxy.__service)
+        check(RdConfigService.Flags.EditableDataCleanup, proxy.__service)
         val _callInfo: JsonObject = run {
             val factory = JsonNodeFactory(false)
             val objNode = factory.objectNode()
