@@ -5,7 +5,6 @@ import circlet.rd.api.AvailableParamOverride
 import circlet.rd.api.FleetInternalService
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
-import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
 import runtime.json.jackson
 
@@ -22,7 +21,7 @@ private class FleetInternalServiceProxy(val __service: ApiService) : FleetIntern
         // Even with no arguments, the payload is an empty JSON object, not null.
         val _payload = JsonObjectWrapper(_factory.objectNode().also {
             JsonBuilderContext(it, _factory, jackson)
-        }) as JsonObject
+        })
 
         // These strings name the remote service and method; renaming the Kotlin method does not
         // change what is called.
@@ -39,7 +38,7 @@ private class FleetInternalServiceProxy(val __service: ApiService) : FleetIntern
         val _factory = JsonNodeFactory(false)
         val _payload = JsonObjectWrapper(_factory.objectNode().also {
             JsonBuilderContext(it, _factory, jackson)
-        }) as JsonObject
+        })
 
         return __service.makeCallNotNull("FleetInternalService", "getImagesToPull",
             _payload,

@@ -7,7 +7,6 @@ import circlet.rd.api.FleetWarmupSnapshot
 import circlet.rd.api.WarmupSnapshotsInRepo
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
-import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
 import runtime.json.jackson
 
@@ -38,7 +37,7 @@ private class FleetWarmupDataServiceProxy(val __service: ApiService) : FleetWarm
                 parentBuilder.put("repo", repo)
                 parentBuilder.put("warmupProfileId", warmupProfileId)
             }
-        }) as JsonObject
+        })
         // No parser is passed because nothing is returned to the caller.
         __service.makeCall("FleetWarmupDataService", "cleanupWarmupSnapshotsByProfile",
             _payload,
@@ -52,7 +51,7 @@ private class FleetWarmupDataServiceProxy(val __service: ApiService) : FleetWarm
             JsonBuilderContext(it, _factory, jackson).also { parentBuilder ->
                 parentBuilder.put("id", id)
             }
-        }) as JsonObject
+        })
         __service.makeCall("FleetWarmupDataService", "deleteWarmupSnapshot",
             _payload,
             true
@@ -77,7 +76,7 @@ private class FleetWarmupDataServiceProxy(val __service: ApiService) : FleetWarm
                 parentBuilder.put("repo", repo)
                 parentBuilder.put("ideTypeId", ideTypeId)
             }
-        }) as JsonObject
+        })
 
         // The list result goes through makeCallNotNull, while getWarmupSnapshot's nullable result
         // uses makeCall.
@@ -96,7 +95,7 @@ private class FleetWarmupDataServiceProxy(val __service: ApiService) : FleetWarm
             JsonBuilderContext(it, _factory, jackson).also { parentBuilder ->
                 parentBuilder.put("id", id)
             }
-        }) as JsonObject
+        })
 
         // makeCall with a parser matches the nullable return type: a snapshot may be absent for
         // this id.
@@ -121,7 +120,7 @@ private class FleetWarmupDataServiceProxy(val __service: ApiService) : FleetWarm
                     }.let(valueBuilder.nodeSetter)
                 }
             }
-        }) as JsonObject
+        })
 
         // Only projectKey is sent, with no repo filter, unlike getAvailableWarmupSnapshots.
         return __service.makeCallNotNull("FleetWarmupDataService", "getWarmupSnapshotsInProject",
