@@ -17,23 +17,21 @@ private class ByNumberInProjectCall(
     private val projectKey: ProjectKey?
 ) {
     suspend operator fun invoke(): Ref<Rd_Workspace>? {
-        val i = this.workspaceNumber
-        val t0 = this.projectKey
         val json = jsonObjectNode {
             // "projectKey" is always written as an object, empty when the key is absent
             "projectKey".putValue {
                 value {
-                    if (t0 != null) {
-                        circlet.rd.api.impl.jsonify_ProjectKey(t0, this, proxy.__service.registry)
+                    if (projectKey != null) {
+                        jsonify_ProjectKey(projectKey, this, proxy.__service.registry)
                     }
                 }
             }
             // The workspace number is always sent, including zero or negative values.
-            put("workspaceNumber", i)
+            put("workspaceNumber", workspaceNumber)
         }
         val payload: JsonObject = JsonObjectWrapper(json)
         // The reply is parsed as a nullable reference, so a null result goes straight back to the
         // caller.
-        return this.proxy.__service.makeCall("RdWorkspaceService", "getByNumberInProject", payload, true, parser = { json, context -> circlet.rd.api.impl.parse_RefNullable_Rd_Workspace(json, context) })
+        return this.proxy.__service.makeCall("RdWorkspaceService", "getByNumberInProject", payload, true, parser = { json, context -> parse_RefNullable_Rd_Workspace(json, context) })
     }
 }

@@ -26,8 +26,7 @@ private class K8sConnectionCheckCall(private val proxy: ComputeConnectionsServic
             // out of the request entirely instead of sending an empty object.
             if (identifier != null) {
                 kotlin.run {
-                    val wiredName = "identifier"
-                    val context = requestRoot.putContext(wiredName)
+                    val context = requestRoot.putContext("identifier")
 
                     val objNode = context.factory.objectNode()
                     val jj = JsonBuilderContext(objNode, context.factory, context.mapper)

@@ -25,8 +25,7 @@ private class K8sConnectionOperatorDeploymentTemplateCall(private val proxy: Com
             val requestNode = ff.objectNode()
             val requestRoot = JsonBuilderContext(requestNode, ff, jsonTreeParser)
             run {
-                val wiredName = "identifier"
-                val context = requestRoot.putContext(wiredName)
+                val context = requestRoot.putContext("identifier")
 
                 // The "identifier" field is always written, as an empty object when there is no identifier.
                 val objNode = context.factory.objectNode()
