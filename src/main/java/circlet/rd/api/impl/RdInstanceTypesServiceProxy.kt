@@ -34,13 +34,13 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
         // With false, Jackson's factory may normalize decimal values instead of keeping their
         // exact scale.
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         val __jsonContext = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         __jsonContext.put("name", name)
         // The nested object is built with its own context sharing the parent's factory and mapper,
         // then attached under "cpu" by nodeSetter.
         __jsonContext.putContext("cpu").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             if (cpu != null) {
                  jsonify_CpuAmount(
@@ -50,7 +50,7 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
             it.nodeSetter(node)
         }
         __jsonContext.putContext("memory").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             if (memory != null) {
                  jsonify_MemoryAmount(
@@ -60,7 +60,7 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
             it.nodeSetter(node)
         }
         __jsonContext.putContext("volume").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             if (volume != null) {
                  jsonify_MemoryAmount(
@@ -83,7 +83,7 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
     public override suspend fun deleteInstanceType(id: String): Unit = __decorator.decorateApiCall {
 
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         val __jsonContext = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         __jsonContext.put("id", id)
 
@@ -93,14 +93,14 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
     public override suspend fun editInstanceType(id: String, name: String?, cpu: CpuAmount?, memory: MemoryAmount?): Unit = __decorator.decorateApiCall {
 
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         val __jsonContext = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         __jsonContext.put("id", id)
                 if(name != null) __jsonContext.put("name", name)
         // Only non-null arguments add a key, so editInstanceType("a", null, null, m) sends just
         // {"id":"a","memory":{...}} with no name or cpu keys.
         if (cpu != null) {__jsonContext.putContext("cpu").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             
                  jsonify_CpuAmount(
@@ -110,7 +110,7 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
         }
         }
         if (memory != null) {__jsonContext.putContext("memory").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             
                  jsonify_MemoryAmount(
@@ -125,11 +125,11 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
     public override suspend fun find(identifier: RdInstanceTypeIdentifier): RdInstanceTypeDetailsDTO? = __decorator.decorateApiCall {
 
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         val __jsonContext = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         // identifier is always sent as a nested object under "identifier".
         __jsonContext.putContext("identifier").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             if (identifier != null) {
                  jsonify_RdInstanceTypeIdentifier(
@@ -150,11 +150,11 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
     public override suspend fun getCompatibleInstanceTypes(identifier: RdInstanceTypeIdentifier): List<RdInstanceTypeDTO> = __decorator.decorateApiCall {
 
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         val __jsonContext = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         // Same body shape as find; only the method name and the list parser differ.
         __jsonContext.putContext("identifier").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             if (identifier != null) {
                  jsonify_RdInstanceTypeIdentifier(
@@ -173,7 +173,7 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
     public override suspend fun getComputeConnections(): List<RdInstanceTypeComputeConnectionDTO> = __decorator.decorateApiCall {
 
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         // There are no arguments, so the request body is an empty JSON object.
         JsonBuilderContext(rootNode, factory, jsonTreeParser)
         
@@ -186,12 +186,12 @@ internal class RdInstanceTypesServiceProxy(val __service: ApiService, val __deco
     public override suspend fun getInstanceTypes(batchInfo: BatchInfo, text: String?, computeConnectionId: String?): Batch<RdInstanceTypeDTO> = __decorator.decorateApiCall {
 
         val factory = JsonNodeFactory(false)
-        val rootNode : ObjectNode = factory.objectNode()!!
+        val rootNode : ObjectNode = factory.objectNode()
         val __jsonContext = JsonBuilderContext(rootNode, factory, jsonTreeParser)
         // batchInfo is always sent as a nested object, while text and computeConnectionId below
         // add keys only when non-null.
         __jsonContext.putContext("batchInfo").let {
-            val node = it.factory.objectNode()!!
+            val node = it.factory.objectNode()
             val context = JsonBuilderContext(node, it.factory, it.mapper)
             if (batchInfo != null) {
                  jsonify_BatchInfo(

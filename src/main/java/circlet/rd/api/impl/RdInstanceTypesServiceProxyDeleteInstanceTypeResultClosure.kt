@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
 
 /**
  * Deferred call that asks RdInstanceTypesService to delete one instance type; the request is built
@@ -16,11 +17,11 @@ internal class RdInstanceTypesServiceProxyDeleteInstanceTypeResultClosure(
     override suspend fun invoke() {
         val factory = JsonNodeFactory(false)
         val root = factory.objectNode()
-        JsonBuilderContext(root, factory, `runtime`.json.jsonTreeParser).apply {
+        JsonBuilderContext(root, factory, jsonTreeParser).apply {
             // The id is always sent, even if empty.
             this.put("id", id)
         }
         val _params: JsonObject = JsonObjectWrapper(root)
-        proxy.`_service`.makeCall("RdInstanceTypesService", "deleteInstanceType", _params, true)
+        proxy._service.makeCall("RdInstanceTypesService", "deleteInstanceType", _params, true)
     }
 }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
 
 internal class RdInstanceTypesServiceProxyEditInstanceTypeResultClosure(
     private val proxy: RdInstanceTypesServiceProxy,
@@ -16,7 +17,7 @@ internal class RdInstanceTypesServiceProxyEditInstanceTypeResultClosure(
     override suspend fun invoke() {
         val factory = JsonNodeFactory(false)
         val root = factory.objectNode()
-        JsonBuilderContext(root, factory, `runtime`.json.jsonTreeParser).apply {
+        JsonBuilderContext(root, factory, jsonTreeParser).apply {
             this.put("id", id)
             // A null name leaves the key out entirely rather than sending a JSON null.
             if (name !== null) {
@@ -24,6 +25,6 @@ internal class RdInstanceTypesServiceProxyEditInstanceTypeResultClosure(
             }
         }
         val _params: JsonObject = JsonObjectWrapper(root)
-        proxy.`_service`.makeCall("RdInstanceTypesService", "editInstanceType", _params, true)
+        proxy._service.makeCall("RdInstanceTypesService", "editInstanceType", _params, true)
     }
 }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
 
 internal class RdInstanceTypesServiceProxyFindResultClosure(
     private val proxy: RdInstanceTypesServiceProxy,
@@ -14,7 +15,7 @@ internal class RdInstanceTypesServiceProxyFindResultClosure(
     override suspend fun invoke(): RdInstanceTypeDetailsDTO? {
         val factory = JsonNodeFactory(false)
         val root = factory.objectNode()
-        JsonBuilderContext(root, factory, `runtime`.json.jsonTreeParser).apply {
+        JsonBuilderContext(root, factory, jsonTreeParser).apply {
             val valueContext = this.putContext("identifier")
             val obj = valueContext.factory.objectNode()
             // The "identifier" key is always written; with a null identifier it holds an empty
@@ -22,7 +23,7 @@ internal class RdInstanceTypesServiceProxyFindResultClosure(
             JsonBuilderContext(obj, valueContext.factory, valueContext.mapper).apply {
                 // !On nullable field 'identifier'
                 if (identifier !== null) {
-                    jsonify_RdInstanceTypeIdentifier(identifier, this, proxy.`_service`.registry)
+                    jsonify_RdInstanceTypeIdentifier(identifier, this, proxy._service.registry)
                 }
             }
             // Attaches the nested object under "identifier" only after it is filled.
@@ -31,7 +32,7 @@ internal class RdInstanceTypesServiceProxyFindResultClosure(
         val _params: JsonObject = JsonObjectWrapper(root)
         // makeCall, not makeCallNotNull, because the result type allows null when no instance type
         // matches.
-        return proxy.`_service`.makeCall("RdInstanceTypesService", "find", _params, true,
+        return proxy._service.makeCall("RdInstanceTypesService", "find", _params, true,
                 parser = RdInstanceTypesServiceProxyFindResultParser())
     }
 }

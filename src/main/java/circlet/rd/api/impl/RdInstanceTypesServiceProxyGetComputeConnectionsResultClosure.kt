@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
 
 /**
  * Deferred call fetching compute connections; it takes no arguments beyond the proxy.
@@ -16,10 +17,10 @@ internal class RdInstanceTypesServiceProxyGetComputeConnectionsResultClosure(
         val factory = JsonNodeFactory(false)
         val root = factory.objectNode()
         // No fields are added, so the request parameters are an empty JSON object.
-        JsonBuilderContext(root, factory, `runtime`.json.jsonTreeParser)
+        JsonBuilderContext(root, factory, jsonTreeParser)
         val _params: JsonObject = JsonObjectWrapper(root)
         // makeCallNotNull matches the non-null List result; an empty list is still a valid answer.
-        return proxy.`_service`.makeCallNotNull("RdInstanceTypesService", "getComputeConnections", _params, true,
+        return proxy._service.makeCallNotNull("RdInstanceTypesService", "getComputeConnections", _params, true,
                 parser = RdInstanceTypesServiceProxyGetComputeConnectionsResultParser())
     }
 }

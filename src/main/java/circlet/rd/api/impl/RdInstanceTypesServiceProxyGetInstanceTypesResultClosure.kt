@@ -7,6 +7,7 @@ import runtime.batch.BatchInfo
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
+import runtime.json.jsonTreeParser
 
 internal class RdInstanceTypesServiceProxyGetInstanceTypesResultClosure(
     private val proxy: RdInstanceTypesServiceProxy,
@@ -19,7 +20,7 @@ internal class RdInstanceTypesServiceProxyGetInstanceTypesResultClosure(
     override suspend fun invoke(): Batch<RdInstanceTypeDTO> {
         val factory = JsonNodeFactory(false)
         val root = factory.objectNode()
-        JsonBuilderContext(root, factory, `runtime`.json.jsonTreeParser).apply {
+        JsonBuilderContext(root, factory, jsonTreeParser).apply {
             // "batchInfo" is always present: an empty object when batchInfo is null, so absent
             // paging and missing key differ.
             val valueContext = this.putContext("batchInfo")
@@ -27,7 +28,7 @@ internal class RdInstanceTypesServiceProxyGetInstanceTypesResultClosure(
             JsonBuilderContext(obj, valueContext.factory, valueContext.mapper).apply {
                 // !On nullable field 'batchInfo'
                 if (batchInfo !== null) {
-                    jsonify_BatchInfo(batchInfo, this, proxy.`_service`.registry)
+                    jsonify_BatchInfo(batchInfo, this, proxy._service.registry)
                 }
             }
             // The nested object must be set before "text" is added to the same root.
@@ -38,7 +39,7 @@ internal class RdInstanceTypesServiceProxyGetInstanceTypesResultClosure(
             }
         }
         val _params: JsonObject = JsonObjectWrapper(root)
-        return proxy.`_service`.makeCallNotNull("RdInstanceTypesService", "getInstanceTypes", _params, true,
+        return proxy._service.makeCallNotNull("RdInstanceTypesService", "getInstanceTypes", _params, true,
                 parser = RdInstanceTypesServiceProxyGetInstanceTypesResultParser())
     }
 }
