@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import com.fasterxml.jackson.databind.node.ObjectNode
 
 import runtime.json.JsonBuilderContext
-import runtime.json.JsonObject
 import runtime.json.JsonObjectWrapper
 import runtime.json.jackson
 
@@ -24,7 +23,7 @@ internal class RdInternalServiceProxy(val __service: ApiService) : RdInternalSer
         val factory = JsonNodeFactory(false)
         val rootNode: ObjectNode = factory.objectNode()
         JsonBuilderContext(rootNode, factory, jackson)
-        val _payload = JsonObjectWrapper(rootNode) as JsonObject
+        val _payload = JsonObjectWrapper(rootNode)
         // The response JSON is turned into the list by the parser, with the call's context passed
         // through.
         return __service.makeCallNotNull("RdInternalService", "getAvailableParamsOverrides", _payload, true) { _json, _context -> parse_List_AvailableParamOverride(_json, _context) }

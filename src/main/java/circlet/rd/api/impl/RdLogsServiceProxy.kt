@@ -25,7 +25,7 @@ private class RdLogsServiceProxy(val __service: ApiService, val __decorator: Api
     init {
         __service.registerVersion("RdLogsService", "0ecadb9ce0602fed9e0af3f2d733fbd2a578782c")
     }
-    override suspend fun devEnvLogs(lifetime: LifetimeSource, computeTaskId: String, limitPerBatch: Int): InitializedChannel<RdDevEnvLogs, circlet.rd.api.RdDevEnvLogs> = __decorator.decorateApiCall {
+    override suspend fun devEnvLogs(lifetime: LifetimeSource, computeTaskId: String, limitPerBatch: Int): InitializedChannel<RdDevEnvLogs, RdDevEnvLogs> = __decorator.decorateApiCall {
         // The LogsTab flag is checked before any request data is built.
         check(RdWorkspaceService.Flags.LogsTab, __service)
         val __data = JsonNodeFactory(false).run {
@@ -52,7 +52,7 @@ private class RdLogsServiceProxy(val __service: ApiService, val __decorator: Api
         }.let{ InitializedChannel(__channel, it) }
     }
 
-    override suspend fun warmupLogs(lifetime: LifetimeSource, warmupExecId: String, limitPerBatch: Int): InitializedChannel<RdWarmupStepLogs, circlet.rd.api.RdWarmupLogs> = __decorator.decorateApiCall {
+    override suspend fun warmupLogs(lifetime: LifetimeSource, warmupExecId: String, limitPerBatch: Int): InitializedChannel<RdWarmupStepLogs, RdWarmupLogs> = __decorator.decorateApiCall {
         check(RdWorkspaceService.Flags.LogsTab, __service)
         val __data = JsonNodeFactory(false).run {
             objectNode().also {
