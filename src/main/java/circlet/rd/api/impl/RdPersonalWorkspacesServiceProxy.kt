@@ -46,12 +46,11 @@ internal class RdPersonalWorkspacesServiceProxy(
             val __factory = JsonNodeFactory(false)
             val __root = __factory.objectNode()
             val __p = JsonBuilderContext(__root, __factory, jsonTreeParser)
-            val __fieldStateFilterRawValue = stateFilter
 
             // Null arguments are left out of the payload entirely rather than sent as JSON null.
-            if (__fieldStateFilterRawValue != null) {
+            if (stateFilter != null) {
                 jsonify_RdWorkspaceStateFilter(
-                    __fieldStateFilterRawValue,
+                    stateFilter,
                     __p.putContext("stateFilter"),
                     __service.registry
                 )
@@ -114,15 +113,14 @@ internal class RdPersonalWorkspacesServiceProxy(
             val __factory = JsonNodeFactory(false)
             val __root = __factory.objectNode()
             val __p = JsonBuilderContext(__root, __factory, jsonTreeParser)
-            val __fieldProjectKeyRawValue = projectKey
 
-            if (__fieldProjectKeyRawValue != null) {
+            if (projectKey != null) {
                 // The project key is built into its own object node and attached through
                 // nodeSetter only after it is fully written.
                 val __projectKeyContext = __p.putContext("projectKey")
                 val __projectKeyNode = __projectKeyContext.factory.objectNode()
                 jsonify_ProjectKey(
-                    __fieldProjectKeyRawValue,
+                    projectKey,
                     JsonBuilderContext(__projectKeyNode, __projectKeyContext.factory, __projectKeyContext.mapper),
                     __service.registry
                 )
@@ -172,7 +170,7 @@ internal class RdPersonalWorkspacesServiceProxy(
             val __payload: JsonObject = JsonObjectWrapper(__root)
             // This is a plain call with no flux meta, so there is no channel or termination
             // handling to set up.
-            val __response = __service.makeCallNotNull<List<Ref<PR_Project>>>(
+            __service.makeCallNotNull<List<Ref<PR_Project>>>(
                 "RdPersonalWorkspacesService", "projectsWithPersonalWorkspace",
                 __payload,
                 canWrap = true,
@@ -183,7 +181,6 @@ internal class RdPersonalWorkspacesServiceProxy(
                     )
                 }
             )
-            __response
         }
     }
 }

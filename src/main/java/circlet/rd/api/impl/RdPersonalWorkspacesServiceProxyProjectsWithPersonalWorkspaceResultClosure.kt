@@ -19,12 +19,11 @@ internal class RdPersonalWorkspacesServiceProxyProjectsWithPersonalWorkspaceResu
      * The builder is created by the common body template but nothing is written, so the body is
      * always an empty JSON object.
      */
-    @Suppress("UNUSED_VARIABLE")
     override suspend fun invoke(): List<Ref<PR_Project>> {
         val body = run {
             val factory1 = JsonNodeFactory(false)
             val rootObj = factory1.objectNode()
-            val b = JsonBuilderContext(
+            JsonBuilderContext(
                 rootObj,
                 factory1,
                 jsonTreeParser
