@@ -20,11 +20,9 @@ fun ApiService.rdTroubleshootService(): RdTroubleshootService =
     RdTroubleshootServiceProxy(this, RdTroubleshootServiceApiDecorators)
 
 internal class RdTroubleshootServiceProxy(
-    __service: ApiService,
-    __decorator: ApiDecorator
+    private val __service: ApiService,
+    private val __decorator: ApiDecorator
 ) : RdTroubleshootService {
-    private val __service: ApiService = __service
-    private val __decorator: ApiDecorator = __decorator
     init {
         // Registers the service name with its version string before any call goes out; the string
         // is passed through unchanged.
@@ -40,12 +38,11 @@ internal class RdTroubleshootServiceProxy(
             val builder = JsonBuilderContext(__callBubble, factory, jsonTreeParser)
             builder.put("devEnvId", devEnvId)
             val arguments = JsonObjectWrapper(__callBubble)
-            val response = __service.makeCallNotNull("RdTroubleshootService",
+            __service.makeCallNotNull("RdTroubleshootService",
                     "initReport", arguments, true) {
                 __jsonNode, __context ->
                 parse_RdReportEndpoint(__jsonNode, __context)
             }
-            response
         }
     }
 }

@@ -11,11 +11,9 @@ import runtime.json.JsonObjectWrapper
 import runtime.json.jsonTreeParser
 
 internal class RdWarmupDataServiceProxy(
-    __service: ApiService,
-    __decorator: ApiDecorator
+    val __service: ApiService,
+    private val __decorator: ApiDecorator
 ) : RdWarmupDataService {
-    val __service: ApiService = __service
-    private val __decorator: ApiDecorator = __decorator
     init {
         // Runs once per proxy instance, before getAvailableWarmupSnapshots can send anything.
         __service.registerVersion("RdWarmupDataService", "837103c8c9a9258bc4d1bca3fba1fc8e4aeaf556")
@@ -40,13 +38,12 @@ internal class RdWarmupDataServiceProxy(
             builder.put("repo", repo)
             builder.put("ideTypeId", ideTypeId)
             val arguments = JsonObjectWrapper(__callBubble)
-            val response = __service.makeCallNotNull("RdWarmupDataService",
+            __service.makeCallNotNull("RdWarmupDataService",
                     "getAvailableWarmupSnapshots", arguments, true) {
                 // The reply is parsed as a list of snapshots.
                 __jsonNode, __context ->
                 parse_List_RdWarmupSnapshot(__jsonNode, __context)
             }
-            response
         }
     }
 }
