@@ -44,11 +44,9 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
         })
         
         // makeCallNotNull types the result as non-null, so callers get a Ref and not Ref?.
-        val _result: Ref<Rd_WarmupExec> = `__service`.makeCallNotNull("RdWarmupService", "getById", _payload, true) {
+        __service.makeCallNotNull("RdWarmupService", "getById", _payload, true) {
             _json, _context -> parse_Ref_Rd_WarmupExec(_json, _context)
         }
-        
-        _result
     }
 
     override suspend fun listDevfilesForWarmup(
@@ -68,12 +66,10 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
             put("revision", revision)
         })
         
-        val _result: List<DevfileForWarmup> = `__service`.makeCallNotNull("RdWarmupService",
+        __service.makeCallNotNull("RdWarmupService",
                 "listDevfilesForWarmup", _payload, true) { _json, _context ->
             parse_List_DevfileForWarmup(_json, _context)
         }
-        
-        _result
     }
 
     override suspend fun listWarmupExecutions(
@@ -114,9 +110,9 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
             if (statuses != null) {
                 "statuses".putArray {
                     // Statuses are written in list order, and duplicates are kept.
-                    for (`it` in statuses) {
+                    for (status in statuses) {
                         pushValue {
-                            jsonify_WarmupExecutionStatus(`it`, this, __service.registry)
+                            jsonify_WarmupExecutionStatus(status, this, __service.registry)
                         }
                     }
                 }
@@ -132,12 +128,10 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
         })
         
         // One page is returned as a Batch, with paging driven by batchInfo.
-        val _result: Batch<Ref<Rd_WarmupExec>> = `__service`.makeCallNotNull("RdWarmupService",
+        __service.makeCallNotNull("RdWarmupService",
                 "listWarmupExecutions", _payload, true) { _json, _context ->
             parse_Batch_Ref_Rd_WarmupExec(_json, _context)
         }
-        
-        _result
     }
 
     override suspend fun run(
@@ -161,11 +155,9 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
             put("devfile", devfile)
         })
         
-        val _result: Ref<Rd_WarmupExec> = `__service`.makeCallNotNull("RdWarmupService", "run", _payload, true) {
+        __service.makeCallNotNull("RdWarmupService", "run", _payload, true) {
             _json, _context -> parse_Ref_Rd_WarmupExec(_json, _context)
         }
-        
-        _result
     }
 
     override suspend fun stopAndDelete(warmupExecId: String): Unit = __decorator.decorateApiCall {
@@ -174,7 +166,7 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
         })
         
         // The reply is not parsed; this call is made only for its effect.
-        `__service`.makeCall("RdWarmupService", "stopAndDelete", _payload, true)
+        __service.makeCall("RdWarmupService", "stopAndDelete", _payload, true)
     }
 
     override suspend fun warmupStepsStatuses(lifetime: LifetimeSource,
@@ -200,7 +192,7 @@ internal class RdWarmupServiceProxy(val __service: ApiService, val __decorator: 
         
         // The response to this call is the initial snapshot, and later changes arrive only on
         // _channel. The meta carries the flux id so the server can tag its pushes with it.
-        val _initial: WarmupStepsStatuses = `__service`.makeCallNotNull("flux/RdWarmupService",
+        val _initial: WarmupStepsStatuses = __service.makeCallNotNull("flux/RdWarmupService",
                 "warmupStepsStatuses", _payload, false, meta = PacketMeta(flux = _flux.fluxId)) { _json, _context ->
             parse_WarmupStepsStatuses(_json, _context)
         }

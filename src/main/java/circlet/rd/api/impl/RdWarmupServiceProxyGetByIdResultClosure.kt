@@ -22,9 +22,8 @@ internal class RdWarmupServiceProxyGetByIdResultClosure internal constructor(pri
       it.put("warmupExecId", warmupExecId)
     }
     val _payload: JsonObject = JsonObjectWrapper(rootNode)
-    val _receiver = proxy.__service
     // The service name and method name strings must match the server side exactly, or the call
     // will not resolve.
-    return _receiver.makeCallNotNull("RdWarmupService", "getById", _payload, true, null, RdWarmupServiceProxyGetByIdResultParser())
+    return proxy.__service.makeCallNotNull("RdWarmupService", "getById", _payload, true, null, RdWarmupServiceProxyGetByIdResultParser())
   }
 }

@@ -36,7 +36,6 @@ internal class RdWarmupServiceProxyListDevfilesForWarmupResultClosure internal c
       it.put("revision", revision)
     }
     val _payload: JsonObject = JsonObjectWrapper(rootNode)
-    val _receiver = proxy.__service
-    return _receiver.makeCallNotNull("RdWarmupService", "listDevfilesForWarmup", _payload, true, null, RdWarmupServiceProxyListDevfilesForWarmupResultParser())
+    return proxy.__service.makeCallNotNull("RdWarmupService", "listDevfilesForWarmup", _payload, true, null, RdWarmupServiceProxyListDevfilesForWarmupResultParser())
   }
 }

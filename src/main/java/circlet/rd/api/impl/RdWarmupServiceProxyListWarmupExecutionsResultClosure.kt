@@ -65,7 +65,6 @@ internal class RdWarmupServiceProxyListWarmupExecutionsResultClosure internal co
       }
     }
     val _payload: JsonObject = JsonObjectWrapper(rootNode)
-    val _receiver = proxy.__service
-    return _receiver.makeCallNotNull("RdWarmupService", "listWarmupExecutions", _payload, true, null, RdWarmupServiceProxyListWarmupExecutionsResultParser())
+    return proxy.__service.makeCallNotNull("RdWarmupService", "listWarmupExecutions", _payload, true, null, RdWarmupServiceProxyListWarmupExecutionsResultParser())
   }
 }
