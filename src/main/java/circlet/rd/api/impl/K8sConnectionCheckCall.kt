@@ -6,6 +6,7 @@ import circlet.platform.client.check
 import circlet.rd.api.compute.connections.ComputeConnectionIdentifier
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import circlet.rd.api.compute.connections.K8sConnectionCheckResultDTO
+import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonElement
 import runtime.json.JsonObject
@@ -19,9 +20,9 @@ import runtime.json.jsonTreeParser
 private class K8sConnectionCheckCall(private val proxy: ComputeConnectionsServiceProxy, private val identifier: ComputeConnectionIdentifier.K8s?) {
     public suspend operator fun invoke(): List<K8sConnectionCheckResultDTO> {
             check(ComputeConnectionsService.Flags.Initial, proxy._service)
-            val ff = com.fasterxml.jackson.databind.node.JsonNodeFactory(false)
-            val requestNode = ff.objectNode()
-            val requestRoot = JsonBuilderContext(requestNode, ff, jsonTreeParser)
+            val factory = JsonNodeFactory(false)
+            val requestNode = factory.objectNode()
+            val requestRoot = JsonBuilderContext(requestNode, factory, jsonTreeParser)
             // Unlike the deployment template call, a null identifier leaves the "identifier" field
             // out of the request entirely instead of sending an empty object.
             if (identifier != null) {
@@ -29,8 +30,8 @@ private class K8sConnectionCheckCall(private val proxy: ComputeConnectionsServic
                     val context = requestRoot.putContext("identifier")
 
                     val objNode = context.factory.objectNode()
-                    val jj = JsonBuilderContext(objNode, context.factory, context.mapper)
-                    jsonify_K8s(identifier, jj, proxy._service.registry)
+                    val identifierBuilder = JsonBuilderContext(objNode, context.factory, context.mapper)
+                    jsonify_K8s(identifier, identifierBuilder, proxy._service.registry)
                     context.nodeSetter(objNode)
                 }
             }

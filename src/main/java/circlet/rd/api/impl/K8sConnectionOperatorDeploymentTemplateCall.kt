@@ -6,6 +6,7 @@ import circlet.platform.client.check
 import circlet.rd.api.compute.connections.ComputeConnectionIdentifier
 import circlet.rd.api.compute.connections.ComputeConnectionsService
 import circlet.rd.api.compute.connections.K8sConnectionOperatorDeploymentTemplate
+import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import runtime.json.JsonBuilderContext
 import runtime.json.JsonElement
 import runtime.json.JsonObject
@@ -21,17 +22,17 @@ private class K8sConnectionOperatorDeploymentTemplateCall(private val proxy: Com
             // The Initial flag is checked against the service before any request JSON is built.
             check(ComputeConnectionsService.Flags.Initial, proxy._service)
             // With false, Jackson's factory does not keep decimal values exactly as written.
-            val ff = com.fasterxml.jackson.databind.node.JsonNodeFactory(false)
-            val requestNode = ff.objectNode()
-            val requestRoot = JsonBuilderContext(requestNode, ff, jsonTreeParser)
+            val factory = JsonNodeFactory(false)
+            val requestNode = factory.objectNode()
+            val requestRoot = JsonBuilderContext(requestNode, factory, jsonTreeParser)
             run {
                 val context = requestRoot.putContext("identifier")
 
                 // The "identifier" field is always written, as an empty object when there is no identifier.
                 val objNode = context.factory.objectNode()
-                val jj = JsonBuilderContext(objNode, context.factory, context.mapper)
+                val identifierBuilder = JsonBuilderContext(objNode, context.factory, context.mapper)
                 if (identifier != null) {
-                    jsonify_K8s(identifier, jj, proxy._service.registry)
+                    jsonify_K8s(identifier, identifierBuilder, proxy._service.registry)
                 }
                 // The object is attached only after the identifier fields, if any, have been
                 // written into it.
