@@ -22,5 +22,5 @@ internal suspend fun ComputeConnectionsServiceProxy.getComputeConnectionResult(r
     }
     // The not-null call variant matches the non-null return type; the parser turns the reply into
     // the DTO.
-    return __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnection", JsonObjectWrapper(_call), true) { value, ctx_ -> parse_ComputeConnectionDetailsDTO(value, ctx_) }
+    return __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnection", JsonObjectWrapper(_call), true) { value, context -> parse_ComputeConnectionDetailsDTO(value, context) }
 }

@@ -24,5 +24,5 @@ internal suspend fun ComputeConnectionsServiceProxy.getComputeConnectionsResult(
     }
     // The reply parses into a Batch of ComputeConnectionDTO; the not-null call fits the non-null
     // return type.
-    return __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnections", JsonObjectWrapper(_call), true) { value, ctx_ -> parse_Batch_ComputeConnectionDTO(value, ctx_) }
+    return __service.makeCallNotNull("ComputeConnectionsService", "getComputeConnections", JsonObjectWrapper(_call), true) { value, context -> parse_Batch_ComputeConnectionDTO(value, context) }
 }

@@ -16,11 +16,11 @@ internal class RdConfigServiceProxyAvailableVersionQualitiesResultClosure(
     private val ideTypeId: String
 ) : suspend () -> List<IdeVersionQuality> {
     override suspend fun invoke(): List<IdeVersionQuality> {
-        val factory0 = JsonNodeFactory(false)
-        val root0 = factory0.objectNode()
-        val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
-        ctx1.put("ideTypeId", ideTypeId)
-        val payload: JsonObject = JsonObjectWrapper(root0)
+        val nodeFactory = JsonNodeFactory(false)
+        val rootNode = nodeFactory.objectNode()
+        val builder = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
+        builder.put("ideTypeId", ideTypeId)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
         // makeCallNotNull is used because the result list is declared non-null; the closure class
         // decodes the response into the list type.

@@ -12,12 +12,12 @@ internal class RdConfigServiceProxyCreateIdeFeedResultClosure(
     private val ideFeed: UpsertIdeFeed?
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val factory0 = JsonNodeFactory(false)
-        val root0 = factory0.objectNode()
-        val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
+        val nodeFactory = JsonNodeFactory(false)
+        val rootNode = nodeFactory.objectNode()
+        val builder = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
         // The ideFeed key is always written: a null ideFeed still produces an empty object, not an
         // absent key.
-        ctx1.putContext("ideFeed").apply {
+        builder.putContext("ideFeed").apply {
             val objNode = factory.objectNode()
             val objBuilder = JsonBuilderContext(objNode, factory, mapper)
             // Only a non-null feed is serialized; fields go into objNode before it is attached by
@@ -25,7 +25,7 @@ internal class RdConfigServiceProxyCreateIdeFeedResultClosure(
             if (ideFeed != null) jsonify_UpsertIdeFeed(ideFeed, objBuilder, proxy.__service.registry)
             nodeSetter(objNode)
         }
-        val payload: JsonObject = JsonObjectWrapper(root0)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
         // No result is decoded, so makeCall is used instead of makeCallNotNull.
         proxy.__service.makeCall("RdConfigService", "createIdeFeed", payload, canWrap = true)

@@ -14,12 +14,12 @@ internal class RdConfigServiceProxyDeleteIdeFeedResultClosure(
     private val ideFeedName: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val factory0 = JsonNodeFactory(false)
-        val root0 = factory0.objectNode()
-        val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
+        val nodeFactory = JsonNodeFactory(false)
+        val rootNode = nodeFactory.objectNode()
+        val builder = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
         // The name is sent as given; an empty string is still put into the payload.
-        ctx1.put("ideFeedName", ideFeedName)
-        val payload: JsonObject = JsonObjectWrapper(root0)
+        builder.put("ideFeedName", ideFeedName)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
         proxy.__service.makeCall("RdConfigService", "deleteIdeFeed", payload, canWrap = true)
     }

@@ -19,29 +19,29 @@ internal class RdConfigServiceProxyFetchIdeVersionsResultClosure(
     private val batchInfo: BatchInfo?
 ) : suspend () -> Batch<IdeVersionDetails> {
     override suspend fun invoke(): Batch<IdeVersionDetails> {
-        val factory0 = JsonNodeFactory(false)
-        val root0 = factory0.objectNode()
-        val ctx1 = JsonBuilderContext(root0, factory0, jsonTreeParser)
+        val nodeFactory = JsonNodeFactory(false)
+        val rootNode = nodeFactory.objectNode()
+        val builder = JsonBuilderContext(rootNode, nodeFactory, jsonTreeParser)
         // batchInfo is always sent as an object, empty when null, unlike the other optional
         // arguments, which are omitted entirely when null.
-        ctx1.putContext("batchInfo").apply {
+        builder.putContext("batchInfo").apply {
             val objNode = factory.objectNode()
             val objBuilder = JsonBuilderContext(objNode, factory, mapper)
             if (batchInfo != null) jsonify_BatchInfo(batchInfo, objBuilder, proxy.__service.registry)
             nodeSetter(objNode)
         }
-        if (versionFilter != null) ctx1.put("versionFilter", versionFilter)
-        if (ideTypeId != null) ctx1.put("ideTypeId", ideTypeId)
+        if (versionFilter != null) builder.put("versionFilter", versionFilter)
+        if (ideTypeId != null) builder.put("ideTypeId", ideTypeId)
         // A null flag leaves the key out, so the service applies its own default rather than
         // receiving false.
-        if (onlyLastOfVersionAndQuality != null) ctx1.put("onlyLastOfVersionAndQuality", onlyLastOfVersionAndQuality)
+        if (onlyLastOfVersionAndQuality != null) builder.put("onlyLastOfVersionAndQuality", onlyLastOfVersionAndQuality)
         if (sortOrder != null) {
             // sortOrder is serialized into its own nested context, and only when present.
-            ctx1.putContext("sortOrder").apply {
+            builder.putContext("sortOrder").apply {
                 jsonify_IdeVersionSortOrder(sortOrder, this, proxy.__service.registry)
             }
         }
-        val payload: JsonObject = JsonObjectWrapper(root0)
+        val payload: JsonObject = JsonObjectWrapper(rootNode)
 
         // The response is decoded as a Batch of IdeVersionDetails by the paired result-type
         // closure; a null response is not accepted.

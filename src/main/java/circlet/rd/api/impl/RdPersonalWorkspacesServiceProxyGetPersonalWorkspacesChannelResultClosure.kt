@@ -28,11 +28,11 @@ internal class RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesChannelResul
 
     override suspend fun invoke(): InitializedChannel<PersonalWorkspaceUpdate, PersonalWorkspacesInitialRecord> {
         val body = run {
-            val factory1 = JsonNodeFactory(false)
-            val rootObj = factory1.objectNode()
+            val nodeFactory = JsonNodeFactory(false)
+            val rootObj = nodeFactory.objectNode()
             val b = JsonBuilderContext(
                 rootObj,
-                factory1,
+                nodeFactory,
                 jsonTreeParser
             )
             // Null arguments are left out of the body entirely rather than written as JSON null.

@@ -27,11 +27,11 @@ internal class RdPersonalWorkspacesServiceProxyGetPersonalWorkspacesForWidgetsCh
 
     override suspend fun invoke(): InitializedChannel<PersonalWorkspacesForWidgets, PersonalWorkspacesForWidgets> {
         val body = run {
-            val factory1 = JsonNodeFactory(false)
-            val rootObj = factory1.objectNode()
+            val nodeFactory = JsonNodeFactory(false)
+            val rootObj = nodeFactory.objectNode()
             val b = JsonBuilderContext(
                 rootObj,
-                factory1,
+                nodeFactory,
                 jsonTreeParser
             )
             if (projectKey != null) {

@@ -21,11 +21,11 @@ internal class RdPersonalWorkspacesServiceProxyProjectsWithPersonalWorkspaceResu
      */
     override suspend fun invoke(): List<Ref<PR_Project>> {
         val body = run {
-            val factory1 = JsonNodeFactory(false)
-            val rootObj = factory1.objectNode()
+            val nodeFactory = JsonNodeFactory(false)
+            val rootObj = nodeFactory.objectNode()
             JsonBuilderContext(
                 rootObj,
-                factory1,
+                nodeFactory,
                 jsonTreeParser
             )
 
